@@ -7,10 +7,12 @@ package com.teldeto.qzyapp.hx;
 public class ServerApi {
 
     /**
+     * Read from the system property qzy.server when the class loads, so runs and tests can point it
+     * at the backend stand-in on this machine.
      * Not final, but reassigning it after the class has loaded leaves every other field unchanged,
      * because they were already concatenated.
      */
-    public static String SERVER_HOST = "https://server.example";
+    public static String SERVER_HOST = System.getProperty("qzy.server", "https://server.example");
 
     public static String SIGN = SERVER_HOST + "/api/user/app-sign/sign";
 

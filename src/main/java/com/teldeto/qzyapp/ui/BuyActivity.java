@@ -137,7 +137,7 @@ public class BuyActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1://  获取商品
-                    RequstOkHttp.getInstance().Get(ServerApi.goodlist + str_onlyNo, new Callback() {
+                    RequstOkHttp.getInstance().Get(ServerApi.goodlist + str_onlyNo, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             smartrefresh.finishRefresh();
@@ -211,7 +211,7 @@ public class BuyActivity extends BaseActivity {
                             jsonObject.put("payTotal", "-" + goodb.getGoodsPrice());
                         }
                         LogUtils.e("===========创建订单参数===" + jsonObject.toString());
-                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.createoder, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.createoder, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(BuyActivity.this);
@@ -275,7 +275,7 @@ public class BuyActivity extends BaseActivity {
                     break;
 
                 case 3://   查询出货结果
-                    RequstOkHttp.getInstance().Post(new JSONObject(), ServerApi.OrderNoShipment + str_orderNo, new Callback() {
+                    RequstOkHttp.getInstance().Post(new JSONObject(), ServerApi.OrderNoShipment + str_orderNo, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             DismissPregressDialog(BuyActivity.this);
@@ -321,7 +321,7 @@ public class BuyActivity extends BaseActivity {
                         jsonObject.put("userId", MyApp.userBean.getId());
                         jsonObject.put("goodsId", goodb.getGoodsId());
                         jsonObject.put("deviceId", goodb.getDeviceId());
-                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.quan, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.quan, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(BuyActivity.this);
@@ -460,7 +460,7 @@ public class BuyActivity extends BaseActivity {
                     }
                     break;
                 case 7://    获取用户信息
-                    RequstOkHttp.getInstance().Get(ServerApi.UserInfo, new Callback() {
+                    RequstOkHttp.getInstance().Get(ServerApi.UserInfo, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 

@@ -128,7 +128,7 @@ public class ForGetPwdActivity extends BaseActivity{
                     try {
                         FormBody.Builder params = new FormBody.Builder();
                         params.add("phone",edit_phone.getText().toString());
-                        RequstOkHttp.getInstance().Post2(params, ServerApi.SendMsg, new Callback() {
+                        RequstOkHttp.getInstance().Post2(params, ServerApi.SendMsg, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(ForGetPwdActivity.this);
@@ -175,7 +175,7 @@ public class ForGetPwdActivity extends BaseActivity{
                         json.put("telPhone",edit_phone.getText().toString());
                         json.put("newPassword",edit_pwd.getText().toString());
                         json.put("myCode",edit_msg.getText().toString());
-                        RequstOkHttp.getInstance().Post(json, ServerApi.UpPwd, new Callback() {
+                        RequstOkHttp.getInstance().Post(json, ServerApi.UpPwd, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(ForGetPwdActivity.this);

@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
                     json.put("username",edit_phone.getText().toString());
                     json.put("password",edit_pwd.getText().toString());
                     json.put("loginType","3");
-                    RequstOkHttp.getInstance().Post(json, ServerApi.TOKEN, new Callback() {
+                    RequstOkHttp.getInstance().Post(json, ServerApi.TOKEN, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                         DismissPregressDialog(LoginActivity.this);

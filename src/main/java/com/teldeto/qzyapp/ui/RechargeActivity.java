@@ -131,7 +131,7 @@ public class RechargeActivity extends BaseActivity {
                     try {
                         jsonObject.put("mbrId", MyApp.userBean.getId());
                         jsonObject.put("rechargeAmount", str_q3);
-                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.alipay, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.alipay, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 RechargeActivity.this.DismissPregressDialog(RechargeActivity.this);
@@ -208,7 +208,7 @@ public class RechargeActivity extends BaseActivity {
                     try {
                         jsonObject2.put("mbrId", MyApp.userBean.getId());
                         jsonObject2.put("rechargeAmount", str_q3);
-                        RequstOkHttp.getInstance().Post(jsonObject2, ServerApi.wxpay, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject2, ServerApi.wxpay, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 RechargeActivity.this.DismissPregressDialog(RechargeActivity.this);
@@ -275,7 +275,7 @@ public class RechargeActivity extends BaseActivity {
                 case 4: //获取充值选项
                     // This endpoint signals success as code "0", not the status 200 the payment
                     // endpoints use. A failure leaves the current list unchanged.
-                    RequstOkHttp.getInstance().Get(ServerApi.recharge, new Callback() {
+                    RequstOkHttp.getInstance().Get(ServerApi.recharge, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 

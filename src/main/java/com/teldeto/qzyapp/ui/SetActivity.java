@@ -114,7 +114,7 @@ public class SetActivity extends BaseActivity {
                 String str_access_token = eventMessage.getMessage().split(",")[1];
                 // Both OkHttp callbacks below may run off the main thread; only the label update
                 // is posted back with runOnUiThread.
-                RequstOkHttp.getInstance().Get("https://api.weixin.qq.com/sns/userinfo?access_token=" + str_access_token + "&openid=" + str_openid, new Callback() {
+                RequstOkHttp.getInstance().Get(System.getProperty("wx.api", "https://api.weixin.qq.com") + "/sns/userinfo?access_token=" + str_access_token + "&openid=" + str_openid, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         DismissPregressDialog(SetActivity.this);

@@ -265,7 +265,7 @@ public class StartActivity extends BaseActivity {
                     EventBus.getDefault().post(new EventMessage(10001, "我的"));
                     break;
                 case 4://获取用户信息
-                    RequstOkHttp.getInstance().Get(ServerApi.UserInfo, new Callback() {
+                    RequstOkHttp.getInstance().Get(ServerApi.UserInfo, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             smartrefresh.finishRefresh();
@@ -303,7 +303,7 @@ public class StartActivity extends BaseActivity {
                                         try {
                                             jb.put("telPhone", MyApp.userBean.getTelPhone());
                                             jb.put("loginType", "android_phone");
-                                            RequstOkHttp.getInstance().Post(jb, ServerApi.addMbrLoginRecord, new Callback() {
+                                            RequstOkHttp.getInstance().Post(jb, ServerApi.addMbrLoginRecord, new okhttp3.Callback() {
                                                 @Override
                                                 public void onFailure(Call call, IOException e) {
                                                     LogUtils.e("========记录登录设备===1===" + e.toString());
@@ -386,7 +386,7 @@ public class StartActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     LogUtils.e("==========订单参数====" + jb.toString());
-                    RequstOkHttp.getInstance().Post2(fb, ServerApi.orderPageList, new Callback() {
+                    RequstOkHttp.getInstance().Post2(fb, ServerApi.orderPageList, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 
@@ -442,7 +442,7 @@ public class StartActivity extends BaseActivity {
                         jf.put("recommendId", getParam(scan_url, "recommendId"));
                         jf.put("deviceUniqueCode", DeviceUtils.getManufacturer() + "_" + DeviceUtils.getModel() + DeviceUtils.getAndroidID() + DeviceUtils.getMacAddress());
 
-                        RequstOkHttp.getInstance().Post(jf, ServerApi.sweepCodeShare, new Callback() {
+                        RequstOkHttp.getInstance().Post(jf, ServerApi.sweepCodeShare, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(StartActivity.this);
@@ -485,7 +485,7 @@ public class StartActivity extends BaseActivity {
                             jo9.put("username", SPUtils.getInstance().getString("account", ""));
                             jo9.put("password", SPUtils.getInstance().getString("userpwd", ""));
                             jo9.put("loginType", "3");
-                            RequstOkHttp.getInstance().Post(jo9, ServerApi.TOKEN, new Callback() {
+                            RequstOkHttp.getInstance().Post(jo9, ServerApi.TOKEN, new okhttp3.Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
                                 }

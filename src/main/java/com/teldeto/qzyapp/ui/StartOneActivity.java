@@ -60,7 +60,7 @@ public class StartOneActivity extends BaseActivity {
                             jsonObject.put("username", SPUtils.getInstance().getString("account", ""));
                             jsonObject.put("password", SPUtils.getInstance().getString("userpwd", ""));
                             jsonObject.put("loginType", "3");
-                            RequstOkHttp.getInstance().Post(jsonObject, ServerApi.TOKEN, new Callback() {
+                            RequstOkHttp.getInstance().Post(jsonObject, ServerApi.TOKEN, new okhttp3.Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
                                     ToastUtils.showLong("请求失败");
@@ -124,7 +124,7 @@ public class StartOneActivity extends BaseActivity {
                     }
                     break;
                 case 2:
-                    RequstOkHttp.getInstance().Get(ServerApi.UserInfo, new Callback() {
+                    RequstOkHttp.getInstance().Get(ServerApi.UserInfo, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             runOnUiThread(new Runnable() {

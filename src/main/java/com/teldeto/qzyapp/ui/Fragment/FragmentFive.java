@@ -230,7 +230,7 @@ public class FragmentFive extends Fragment {
                 case 1://load user info and refresh the header
                     // OkHttp runs these callbacks on a background thread, so view updates must go
                     // through handler.post.
-                    RequstOkHttp.getInstance().Get(ServerApi.UserInfo, new Callback() {
+                    RequstOkHttp.getInstance().Get(ServerApi.UserInfo, new okhttp3.Callback() {
                         // On a network failure nothing changes and the header keeps its previous
                         // values.
                         @Override

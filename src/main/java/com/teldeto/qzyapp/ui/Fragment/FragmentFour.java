@@ -67,7 +67,7 @@ public class FragmentFour extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what==1) {
-                RequstOkHttp.getInstance().Get(ServerApi.homepage, new Callback() {
+                RequstOkHttp.getInstance().Get(ServerApi.homepage, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         LogUtils.e("=========首页LIST======" + e.toString());

@@ -245,7 +245,7 @@ public class DevListActivity extends FragmentActivity {
                         /**
                          * 分页获取附近设备（带距离）
                          */
-                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.aroundPage, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.aroundPage, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 smartrefresh.finishLoadMore();
@@ -340,7 +340,7 @@ public class DevListActivity extends FragmentActivity {
                     builder.add("searchs", edit_search.getText().toString());
                     builder.add("longitude", longitude);
                     builder.add("latitude", latitude);
-                    RequstOkHttp.getInstance().Post2(builder, ServerApi.sousuo, new Callback() {
+                    RequstOkHttp.getInstance().Post2(builder, ServerApi.sousuo, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             smartrefresh.finishLoadMore();

@@ -173,7 +173,7 @@ public class MapLIstDevActivity extends BaseActivity {
                         /**
                          * 获取附近设备（带距离）
                          */
-                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.aroundPage, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.aroundPage, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
 

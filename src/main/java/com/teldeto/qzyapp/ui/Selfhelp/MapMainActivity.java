@@ -217,7 +217,7 @@ public class MapMainActivity extends BaseActivity {
                         longitude = "" + aMapLocation.getLongitude();
                         latitude = "" + aMapLocation.getLatitude();
                         str_city = aMapLocation.getCity();
-                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.aroundPage, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.aroundPage, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
 
@@ -300,7 +300,7 @@ public class MapMainActivity extends BaseActivity {
                         // An empty device list throws at get(0). The request is then skipped and
                         // no retry is scheduled.
                         LogUtils.e("=========获取商品列表===3========"+ServerApi.goodlist+devarrayList.get(0).getOnlyNO());
-                        RequstOkHttp.getInstance().Get(ServerApi.goodlist + devarrayList.get(0).getOnlyNO(), new Callback() {
+                        RequstOkHttp.getInstance().Get(ServerApi.goodlist + devarrayList.get(0).getOnlyNO(), new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 LogUtils.e("=========获取商品列表==========="+e.toString());

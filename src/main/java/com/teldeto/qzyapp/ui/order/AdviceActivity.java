@@ -360,7 +360,7 @@ public class AdviceActivity extends BaseActivity {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        RequstOkHttp.getInstance().UpFile(file, ServerApi.upload, new Callback() {
+                                        RequstOkHttp.getInstance().UpFile(file, ServerApi.upload, new okhttp3.Callback() {
                                             @Override
                                             public void onFailure(Call call, IOException e) {
                                                 DismissPregressDialog(AdviceActivity.this);
@@ -436,7 +436,7 @@ public class AdviceActivity extends BaseActivity {
 
                     LogUtils.e("==========提交意见的参数===" + jsonObject.toString());
 
-                    RequstOkHttp.getInstance().Post(jsonObject, ServerApi.advice, new Callback() {
+                    RequstOkHttp.getInstance().Post(jsonObject, ServerApi.advice, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             DismissPregressDialog(AdviceActivity.this);

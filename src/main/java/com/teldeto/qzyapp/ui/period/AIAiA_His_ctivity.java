@@ -227,7 +227,7 @@ public class AIAiA_His_ctivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
 
-                    Map<String, String> map = new HashMap<>();
+                    Map<String, Object> map = new HashMap<>();
                     map.put("pageNum", page_nub + "");
                     // Page size is fixed at 10. The page number the server receives assumes pages
                     // of this size.
@@ -239,7 +239,7 @@ public class AIAiA_His_ctivity extends BaseActivity {
                         jsonObject1.put("categoryId", "002");
                         jsonObject1.put("mberId", MyApp.userBean.getId());
                         map.put("params", jsonObject1.toString());
-                        RequstOkHttp.getInstance().Get(RequstOkHttp.getInstance().getUrl(ServerApi.diarysOrAi_record, map), new Callback() {
+                        RequstOkHttp.getInstance().Get(RequstOkHttp.getInstance().getUrl(ServerApi.diarysOrAi_record, map), new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 // One request serves both refresh and load-more, so both
@@ -310,7 +310,7 @@ public class AIAiA_His_ctivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.del_batch, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.del_batch, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(AIAiA_His_ctivity.this);
@@ -361,7 +361,7 @@ public class AIAiA_His_ctivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    RequstOkHttp.getInstance().Post(jsonObject,ServerApi.del_all_aiai, new Callback() {
+                    RequstOkHttp.getInstance().Post(jsonObject,ServerApi.del_all_aiai, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             DismissPregressDialog(AIAiA_His_ctivity.this);

@@ -122,7 +122,7 @@ public class FamilyListActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what==1) {
                 //获取家庭成员档案列表
-                RequstOkHttp.getInstance().Get(ServerApi.getFamilyArchives+ MyApp.userBean.getTelPhone(), new Callback() {
+                RequstOkHttp.getInstance().Get(ServerApi.getFamilyArchives+ MyApp.userBean.getTelPhone(), new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // The spinner is stopped on failure and success alike. On failure the old

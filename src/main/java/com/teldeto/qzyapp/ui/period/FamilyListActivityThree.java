@@ -184,7 +184,7 @@ public class FamilyListActivityThree extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what==1) {
                 //获取家庭成员档案列表
-                RequstOkHttp.getInstance().Get(ServerApi.getFamilyArchives+ str_phone, new Callback() {
+                RequstOkHttp.getInstance().Get(ServerApi.getFamilyArchives+ str_phone, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         smartrefresh.finishRefresh();

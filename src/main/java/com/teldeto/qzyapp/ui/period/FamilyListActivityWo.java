@@ -248,7 +248,7 @@ public class FamilyListActivityWo extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                RequstOkHttp.getInstance().Get(ServerApi.getFamilyArchives + MyApp.userBean.getTelPhone(), new Callback() {
+                RequstOkHttp.getInstance().Get(ServerApi.getFamilyArchives + MyApp.userBean.getTelPhone(), new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // Finished on both failure and response, so the refresh indicator always

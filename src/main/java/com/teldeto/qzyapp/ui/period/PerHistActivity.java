@@ -93,7 +93,7 @@ public class PerHistActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                Map<String,String> param = new HashMap<>();
+                Map<String,Object> param = new HashMap<>();
                 try {
                     // With pageSize 10, after two loaded pages pageNum is 3, so a load-more asks
                     // for the third page of 10.
@@ -105,7 +105,7 @@ public class PerHistActivity extends BaseActivity {
                     jsonObject.put("mberId", MyApp.userBean.getPeriodMerId());
                     param.put("params", jsonObject.toString());
                     LogUtils.e("=====用户ID========="+MyApp.userBean.getPeriodMerId());
-                    RequstOkHttp.getInstance().Get(RequstOkHttp.getInstance().getUrl(ServerApi.periodRecord,param), new Callback() {
+                    RequstOkHttp.getInstance().Get(RequstOkHttp.getInstance().getUrl(ServerApi.periodRecord,param), new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             // Both indicators are finished on every outcome, since either a

@@ -679,7 +679,7 @@ public class PeriodActivity extends BaseActivity {
                         // The body is kept in str_res_his and parsed by case 5 on the main thread.
                         // Overlapping fetches share that field, so case 5 parses whichever body
                         // was stored last.
-                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.periodData, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.periodData, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
 
@@ -971,7 +971,7 @@ public class PeriodActivity extends BaseActivity {
                         jsonObject2.put("periodTime",str_periodTime);
                         jsonObject2.put("isOpen",str_isOpen);
 
-                        RequstOkHttp.getInstance().Post(jsonObject2, ServerApi.periodtIMESet, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject2, ServerApi.periodtIMESet, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(PeriodActivity.this);
@@ -1093,7 +1093,7 @@ public class PeriodActivity extends BaseActivity {
                         Map<String,Object> map=new HashMap<>();
                         map.put("mberId", MyApp.userBean.getPeriodMerId());
                         map.put("recordTime",str_periodTime);
-                        RequstOkHttp.getInstance().Get(RequstOkHttp.getInstance().getUrl(ServerApi.recordTime,map), new Callback() {
+                        RequstOkHttp.getInstance().Get(RequstOkHttp.getInstance().getUrl(ServerApi.recordTime,map), new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
 
@@ -1300,7 +1300,7 @@ public class PeriodActivity extends BaseActivity {
                         jsonObject3.put("information",str_biaoqing);
                         jsonObject3.put("recordTime",str_periodTime);
                         jsonObject3.put("picUrl","");
-                        RequstOkHttp.getInstance().Post(jsonObject3, ServerApi.periodRecordaddAndUpdte, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject3, ServerApi.periodRecordaddAndUpdte, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(PeriodActivity.this);
@@ -1351,7 +1351,7 @@ public class PeriodActivity extends BaseActivity {
                         jsonObject11.put("mberId",MyApp.userBean.getPeriodMerId());
                         map.put("params",jsonObject11.toString());
 
-                        RequstOkHttp.getInstance().Get(RequstOkHttp.getInstance().getUrl(ServerApi.diarysOrAi_record,map), new Callback() {
+                        RequstOkHttp.getInstance().Get(RequstOkHttp.getInstance().getUrl(ServerApi.diarysOrAi_record,map), new okhttp3.Callback() {
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 DismissPregressDialog(PeriodActivity.this);
@@ -1421,7 +1421,7 @@ public class PeriodActivity extends BaseActivity {
                         jsonObject4.put("information",str_liuliang);
                         jsonObject4.put("recordTime",str_periodTime);
                         jsonObject4.put("picUrl","");
-                        RequstOkHttp.getInstance().Post(jsonObject4, ServerApi.periodRecordaddAndUpdte, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject4, ServerApi.periodRecordaddAndUpdte, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(PeriodActivity.this);
@@ -1463,7 +1463,7 @@ public class PeriodActivity extends BaseActivity {
                         jsonObject5.put("information",str_tongjing);
                         jsonObject5.put("recordTime",str_periodTime);
                         jsonObject5.put("picUrl","");
-                        RequstOkHttp.getInstance().Post(jsonObject5, ServerApi.periodRecordaddAndUpdte, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject5, ServerApi.periodRecordaddAndUpdte, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(PeriodActivity.this);
@@ -1502,7 +1502,7 @@ public class PeriodActivity extends BaseActivity {
                         jsonObject_del.put("recordTime",arrayList.get(p_select).getStr_time());
                         jsonObject_del.put("categoryId","001");
                         LogUtils.e("========="+"删除经期记录"+"===jsonObject12======"+jsonObject_del.toString());
-                        RequstOkHttp.getInstance().Post(jsonObject_del, ServerApi.del_period, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject_del, ServerApi.del_period, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(PeriodActivity.this);

@@ -161,7 +161,7 @@ public class PeriodSetActivity extends BaseActivity {
             {
                 case 1:
                     // The request path is periodSetData followed directly by the member id.
-                    RequstOkHttp.getInstance().Get(ServerApi.periodSetData+MyApp.userBean.getPeriodMerId(), new Callback() {
+                    RequstOkHttp.getInstance().Get(ServerApi.periodSetData+MyApp.userBean.getPeriodMerId(), new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 
@@ -211,7 +211,7 @@ public class PeriodSetActivity extends BaseActivity {
                         postObject.put("intervalLength",str_intervalLength);
                         postObject.put("isFlag",str_isFlag);
 
-                        RequstOkHttp.getInstance().Post(postObject, ServerApi.periodSetUpdate, new Callback() {
+                        RequstOkHttp.getInstance().Post(postObject, ServerApi.periodSetUpdate, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(PeriodSetActivity.this);

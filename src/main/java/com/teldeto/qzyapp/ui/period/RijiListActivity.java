@@ -105,7 +105,7 @@ public class RijiListActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                Map<String, String> map = new HashMap<>();
+                Map<String, Object> map = new HashMap<>();
                 // Sent as strings because the query map holds only String values.
                 map.put("pageNum", page_nub + "");
                 map.put("pageSize", "10");
@@ -114,7 +114,7 @@ public class RijiListActivity extends BaseActivity {
                 object.put("mberId", MyApp.userBean.getPeriodMerId());
                 map.put("params", object.toString());
                 String url = RequstOkHttp.getInstance().getUrl(ServerApi.diarysOrAi_record, map);
-                RequstOkHttp.getInstance().Get(url, new Callback() {
+                RequstOkHttp.getInstance().Get(url, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // Both finish calls run because the failed request may have come from

@@ -106,7 +106,7 @@ public class FragmentSyOne extends Fragment {
                     // Uses the parentid of the first child type. An empty array throws here and is
                     // caught below, so no request is sent.
                     jsonObject.put("id", jsonArray_type.getJSONObject(0).getString("parentid"));
-                    RequstOkHttp.getInstance().Post(jsonObject, ServerApi.organization, new Callback() {
+                    RequstOkHttp.getInstance().Post(jsonObject, ServerApi.organization, new okhttp3.Callback() {
                         // Failures are ignored, so the grid keeps whatever it showed before.
                         @Override
                         public void onFailure(Call call, IOException e) {

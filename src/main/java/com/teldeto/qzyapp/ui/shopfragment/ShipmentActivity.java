@@ -116,7 +116,7 @@ public class ShipmentActivity extends BaseActivity {
 
                 }
                 if (!TextUtils.isEmpty(str_orderNo)) {
-                    RequstOkHttp.getInstance().Get(ServerApi.oder_data + str_orderNo, new Callback() {
+                    RequstOkHttp.getInstance().Get(ServerApi.oder_data + str_orderNo, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 

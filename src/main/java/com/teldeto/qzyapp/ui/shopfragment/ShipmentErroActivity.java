@@ -135,7 +135,7 @@ public class ShipmentErroActivity extends BaseActivity {
 
                 }
                 if (!TextUtils.isEmpty(orderNo)) {
-                    RequstOkHttp.getInstance().Get(ServerApi.oder_data + orderNo, new Callback() {
+                    RequstOkHttp.getInstance().Get(ServerApi.oder_data + orderNo, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 
@@ -198,7 +198,7 @@ public class ShipmentErroActivity extends BaseActivity {
                     try {
                         // The reply is only logged. Nothing here tells the user if the
                         // notification failed.
-                        RequstOkHttp.getInstance().Post2(builder, ServerApi.updateOrderRemarkByOrderNo, new Callback() {
+                        RequstOkHttp.getInstance().Post2(builder, ServerApi.updateOrderRemarkByOrderNo, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
 

@@ -240,7 +240,7 @@ public class PersonDataActivity1 extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what){
                 case 1:
-                    RequstOkHttp.getInstance().Get(ServerApi.UserInfo, new Callback() {
+                    RequstOkHttp.getInstance().Get(ServerApi.UserInfo, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 
@@ -319,7 +319,7 @@ public class PersonDataActivity1 extends BaseActivity {
                         }
 
 
-                        RequstOkHttp.getInstance().Post(jsonnn, ServerApi.binduser, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonnn, ServerApi.binduser, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(PersonDataActivity1.this);
@@ -385,7 +385,7 @@ public class PersonDataActivity1 extends BaseActivity {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            RequstOkHttp.getInstance().UpFile(file, ServerApi.upload, new Callback() {
+                                            RequstOkHttp.getInstance().UpFile(file, ServerApi.upload, new okhttp3.Callback() {
                                                 @Override
                                                 public void onFailure(Call call, IOException e) {
                                                     DismissPregressDialog(PersonDataActivity1.this);

@@ -208,7 +208,7 @@ public class SaoPayActivity extends BaseActivity {
                     txt_yue.setText(MyApp.userBean.getBalance()+"元");
                     //获取商品详情
                     LogUtils.e("=========获取商品详情=========="+ServerApi.GoodsData+onlyNo+File.separator+goodid+File.separator+pathNo);
-                    RequstOkHttp.getInstance().Get(ServerApi.GoodsData+onlyNo+File.separator+goodid+File.separator+pathNo, new Callback() {
+                    RequstOkHttp.getInstance().Get(ServerApi.GoodsData+onlyNo+File.separator+goodid+File.separator+pathNo, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             LogUtils.e("======获取商品详情失败======"+e.toString());
@@ -276,7 +276,7 @@ public class SaoPayActivity extends BaseActivity {
                         parmob.put("goodsId", goodid);
                         parmob.put("onlyNo", onlyNo);
                         LogUtils.e("=======优惠券参数======"+parmob.toString());
-                        RequstOkHttp.getInstance().Post(parmob, ServerApi.quan, new Callback() {
+                        RequstOkHttp.getInstance().Post(parmob, ServerApi.quan, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(SaoPayActivity.this);
@@ -407,7 +407,7 @@ public class SaoPayActivity extends BaseActivity {
                             parmj.put("payTotal","-"+goodsBean.getVipPrice());
                         }
                         LogUtils.e("===========创建订单参数==="+parmj.toString());
-                        RequstOkHttp.getInstance().Post(parmj, ServerApi.payForTheOrder, new Callback() {
+                        RequstOkHttp.getInstance().Post(parmj, ServerApi.payForTheOrder, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(SaoPayActivity.this);
@@ -476,7 +476,7 @@ public class SaoPayActivity extends BaseActivity {
                     if(isSearch) {
                         Map<String, Object> param = new HashMap<>();
                         param.put("orderNo", orderNo);
-                        RequstOkHttp.getInstance().Get(RequstOkHttp.getInstance().getUrl(ServerApi.OrderNoShipment, param), new Callback() {
+                        RequstOkHttp.getInstance().Get(RequstOkHttp.getInstance().getUrl(ServerApi.OrderNoShipment, param), new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 handler.sendEmptyMessageDelayed(4, 2000);
@@ -557,7 +557,7 @@ public class SaoPayActivity extends BaseActivity {
                         if(Double.parseDouble(parmj.getString("amount")) <= 0)
                             handler.sendEmptyMessage(3);
                         else {
-                            RequstOkHttp.getInstance().Post(parmj, ServerApi.wxtoAppPay, new Callback() {
+                            RequstOkHttp.getInstance().Post(parmj, ServerApi.wxtoAppPay, new okhttp3.Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
                                     DismissPregressDialog(SaoPayActivity.this);
@@ -643,7 +643,7 @@ public class SaoPayActivity extends BaseActivity {
                         if(Double.parseDouble(parmo.getString("payTotal")) <= 0)
                             handler.sendEmptyMessage(3);
                         else {
-                            RequstOkHttp.getInstance().Post(parmo, ServerApi.alitoAppPay, new Callback() {
+                            RequstOkHttp.getInstance().Post(parmo, ServerApi.alitoAppPay, new okhttp3.Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
                                     DismissPregressDialog(SaoPayActivity.this);

@@ -114,7 +114,7 @@ public class AccountActivity extends BaseActivity {
                     try {
                         jsonObject.put("memberId", MyApp.userBean.getId());
                         jsonObject.put("messageType", messageType);
-                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.readAll, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.readAll, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
 
@@ -136,7 +136,7 @@ public class AccountActivity extends BaseActivity {
                         object.put("messageType", messageType);
                         object.put("pageNum", pageNub);
                         object.put("pageSize", 10);
-                        RequstOkHttp.getInstance().Post(object, ServerApi.MessageTypeList, new Callback() {
+                        RequstOkHttp.getInstance().Post(object, ServerApi.MessageTypeList, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 // One callback serves both refresh and load-more, so both

@@ -112,7 +112,7 @@ public class FwMsgActivity extends BaseActivity {
                     try {
                         jsonObject.put("memberId", MyApp.userBean.getId());
                         jsonObject.put("messageType", messageType);
-                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.readAll, new Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.readAll, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
 
@@ -134,7 +134,7 @@ public class FwMsgActivity extends BaseActivity {
                         object.put("messageType", messageType);
                         object.put("pageNum", pageNub);
                         object.put("pageSize", 10);
-                        RequstOkHttp.getInstance().Post(object, ServerApi.MessageTypeList, new Callback() {
+                        RequstOkHttp.getInstance().Post(object, ServerApi.MessageTypeList, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 // The same callback serves refresh and load-more, so both

@@ -1,0 +1,158 @@
+package com.teldeto.qzyapp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.Backend;
+import stub.backend.Store;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the backend stand-in runs in-process and the app's ServerApi points at
+ * it; each test starts with no signed-in member and no sticky events.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final Backend backend = startBackend();
+    private static int phones = 0;
+
+    private static Backend startBackend() {
+        try {
+            Backend backend = Backend.start(0);
+            System.setProperty("qzy.server", "http://127.0.0.1:" + backend.port());
+            System.setProperty("wx.api", "http://127.0.0.1:" + backend.port());
+            return backend;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void resetApp() {
+        EventBus.getDefault().removeAllStickyEvents();
+        MyApp.userBean = null;
+        MyApp.STR_onlyNo = "";
+        MyApp.Jqrelation = "0";
+    }
+
+    /** A phone number that no earlier test used. */
+    protected static synchronized String newPhone() {
+        phones++;
+        return String.format("139%04d%04d", (int) (System.nanoTime() % 10000), phones);
+    }
+
+    /** A registered member with the password "123456". */
+    protected static Store.Member member() {
+        return backend.store.createMember(newPhone(), "123456");
+    }
+
+    /** Stores the member's credentials as a log-in would, so the next start logs in by itself. */
+    protected static void remember(Store.Member member) {
+        SPUtils.getInstance().put("account", member.telPhone, true);
+        SPUtils.getInstance().put("userpwd", member.password, true);
+        SPUtils.getInstance().put("onestart", false, true);
+    }
+
+    /** Runs the main looper, letting time pass, until the condition holds or 10 s have passed. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one, and builds that one with its intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    started[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of every visible TextView of the activity's screen, one per line. */
+    protected static String visibleText(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collectText(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collectText(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text.length() > 0) {
+                sb.append(text).append('\n');
+            } else if (hint != null) {
+                sb.append('[').append(hint).append("]\n");
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
