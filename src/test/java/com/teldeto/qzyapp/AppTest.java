@@ -49,6 +49,9 @@ public abstract class AppTest {
 
     @Before
     public void resetApp() {
+        if (System.getProperty("log") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         EventBus.getDefault().removeAllStickyEvents();
         MyApp.userBean = null;
         MyApp.STR_onlyNo = "";
@@ -88,6 +91,12 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Runs the main looper for a second, for things that must not happen. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Waits for the activity to start another one, and builds that one with its intent. */
@@ -150,6 +159,23 @@ public abstract class AppTest {
                 collectText(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /**
+     * The intent with which the WeChat app answers one of its callback screens, as its SDK checks
+     * it (only the tests play WeChat's part).
+     */
+    protected static Intent wechatReply(Class<? extends Activity> screen, com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdkVersion = 0x27000D00;
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen).putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
     }
 
     protected static Dialog latestDialog() {

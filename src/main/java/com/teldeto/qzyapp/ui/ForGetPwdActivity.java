@@ -163,6 +163,7 @@ public class ForGetPwdActivity extends BaseActivity{
                     if(msg_time<=0){
                         txt_send_msg.setClickable(true);
                         txt_send_msg.setText("发送验证码");
+                        msg_time=60;
                     }else{
                         handler.sendEmptyMessageDelayed(2,1000);
                     }

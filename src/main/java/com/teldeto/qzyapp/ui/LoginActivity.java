@@ -143,6 +143,7 @@ public class LoginActivity extends BaseActivity {
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage msg){
         if(msg.getType()==10023){
+            EventBus.getDefault().removeStickyEvent(msg);
             ShowPregressDialog(LoginActivity.this);
             Map<String,Object> map=new HashMap<>();
             map.put("openId",msg.getMessage());

@@ -103,6 +103,7 @@ public class SetActivity extends BaseActivity {
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage eventMessage) {
         if (eventMessage.getType() == 10024) {
+            EventBus.getDefault().removeStickyEvent(eventMessage);
             ShowPregressDialog(this);
             // This object is filled only after the profile lookup succeeds and is then posted as
             // the bind request body.
