@@ -42,6 +42,9 @@ public class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         Accounts.register(this);
+        Wallet.register(this);
+        Orders.register(this);
+        Machines.register(this);
         server.start();
     }
 
@@ -99,6 +102,16 @@ public class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** One page of rows: {resultData, total}; pageNum counts from 1. */
+    static JSONObject page(java.util.List<JSONObject> rows, String pageNum, String pageSize) {
+        int size = pageSize == null ? 10 : Integer.parseInt(pageSize);
+        int from = Math.min(rows.size(), (pageNum == null ? 0 : Integer.parseInt(pageNum) - 1) * size);
+        JSONObject page = new JSONObject();
+        page.put("resultData", new java.util.ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
+        page.put("total", rows.size());
+        return page;
     }
 
     static JSONObject okA(Object data) {

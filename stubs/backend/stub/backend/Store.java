@@ -1,5 +1,6 @@
 package stub.backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -23,7 +24,22 @@ public class Store {
     final Map<String, Member> members = new ConcurrentHashMap<>();
     final Map<String, Member> tokens = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    final List<JSONObject> loginRecords = new ArrayList<>();
+    public final List<JSONObject> loginRecords = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+    final List<JSONObject> balanceRecords = new ArrayList<>();
+    public final List<JSONObject> handshakes = new ArrayList<>();
+    final List<JSONObject> messages = new ArrayList<>();
+    final Map<String, JSONObject> payments = new ConcurrentHashMap<>();
+    /** Catalogue data: machines and their goods, the mall, top-up amounts, coupon kinds. */
+    final JSONObject seed;
+
+    Store() {
+        try (java.io.InputStream in = Store.class.getResourceAsStream("/seed.json")) {
+            seed = JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** A member account. Amounts are kept as BigDecimal and sent as Strings. */
     public static class Member {
@@ -61,6 +77,131 @@ public class Store {
             json.put("buyCountMonth", buyCountMonth);
             return json;
         }
+    }
+
+    /**
+     * An order: from a machine (onlyNo and pathNo set) or from the mall. shipmentStatus is "0"
+     * awaiting payment, "1" completed, "2" failed to ship, "4" cancelled.
+     */
+    public static class Order {
+        public String orderNo;
+        public String memberId;
+        public String onlyNo = "";
+        public String pathNo = "";
+        public String goodsId;
+        public String goodsName;
+        public String goodsImg = "";
+        public BigDecimal orderTotal;
+        public BigDecimal payTotal = BigDecimal.ZERO;
+        public String payType = "";
+        public String couponUseId = "";
+        public String shipmentStatus = "0";
+        public String remark = "";
+        public String crtTime = now();
+
+        String describe() {
+            switch (shipmentStatus) {
+                case "0":
+                    return "待付款";
+                case "1":
+                    return "已完成";
+                case "2":
+                    return "出货失败";
+                default:
+                    return "已取消";
+            }
+        }
+
+        JSONObject toJson() {
+            JSONObject json = new JSONObject();
+            json.put("orderNo", orderNo);
+            json.put("goodsName", goodsName);
+            json.put("goodsImg", goodsImg);
+            json.put("orderTotal", money(orderTotal));
+            json.put("payTotal", money(payTotal));
+            json.put("crtTime", crtTime);
+            json.put("shipmentStatus", shipmentStatus);
+            json.put("orderDescribe", describe());
+            return json;
+        }
+    }
+
+    static String money(BigDecimal amount) {
+        return amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    /** Adds a member's order, numbered and stamped now. */
+    public Order addOrder(Member member, String goodsId, String goodsName, BigDecimal total) {
+        Order order = new Order();
+        order.orderNo = "ORD" + newId();
+        order.memberId = member.id;
+        order.goodsId = goodsId;
+        order.goodsName = goodsName;
+        order.orderTotal = total;
+        synchronized (orders) {
+            orders.add(order);
+        }
+        return order;
+    }
+
+    Order order(String orderNo) {
+        synchronized (orders) {
+            for (Order order : orders) {
+                if (order.orderNo.equals(orderNo)) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Moves money in or out of the member's balance and records it (tradeType as the app reads it). */
+    void moveBalance(Member member, BigDecimal amount, String tradeType, String desc) {
+        synchronized (balanceRecords) {
+            member.balance = member.balance.add(amount);
+            JSONObject record = new JSONObject();
+            record.put("memberId", member.id);
+            record.put("tradeType", tradeType);
+            record.put("tradeAmount", money(amount.abs()));
+            record.put("tradeDesc", desc);
+            record.put("tradeTime", now());
+            record.put("afterBalance", money(member.balance));
+            balanceRecords.add(0, record);
+        }
+    }
+
+    /** Sends the member a station message: "100" service, "101" promotion, "102" account. */
+    void message(Member member, String type, String title, String content, String img) {
+        JSONObject message = new JSONObject();
+        message.put("id", newId());
+        message.put("memberId", member.id);
+        message.put("messageType", type);
+        message.put("messageTitle", title);
+        message.put("messageContent", content);
+        message.put("messageImg", img);
+        message.put("crtTime", now());
+        message.put("read", false);
+        synchronized (messages) {
+            messages.add(0, message);
+        }
+    }
+
+    /**
+     * A payment made for a provider. Billing answers unpaid, so it stays unpaid, unless billing is
+     * set to paid: then it is paid at once and onPaid runs.
+     */
+    JSONObject newPayment(Member member, BigDecimal amount, Runnable onPaid) {
+        JSONObject payment = new JSONObject();
+        payment.put("outTradeNo", "PAY" + newId());
+        payment.put("memberId", member.id);
+        payment.put("amount", money(amount));
+        payment.put("sign", UUID.randomUUID().toString().replace("-", ""));
+        payment.put("paid", Billing.paid);
+        payments.put(payment.getString("outTradeNo"), payment);
+        if (Billing.paid) {
+            onPaid.run();
+        }
+        return payment;
     }
 
     String newId() {

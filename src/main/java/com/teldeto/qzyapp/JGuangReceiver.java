@@ -11,6 +11,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.teldeto.qzyapp.bean.EventMessage;
 import com.teldeto.qzyapp.hx.RequstOkHttp;
 import com.teldeto.qzyapp.hx.ServerApi;
 import com.teldeto.qzyapp.ui.BuyActivity;
@@ -23,6 +24,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class JGuangReceiver extends JPushMessageReceiver {
@@ -159,7 +161,7 @@ public class JGuangReceiver extends JPushMessageReceiver {
 
             }
         } else if (customMessage.title.equals("出货结果")) {
-
+            EventBus.getDefault().post(new EventMessage(10086, customMessage.message));
         } else if (customMessage.title.equals("退出")) {
             // Closes both the shipment and the buy screens.
             ActivityUtils.finishActivity(ShipmentActivity.class);

@@ -76,6 +76,15 @@ public abstract class AppTest {
         SPUtils.getInstance().put("onestart", false, true);
     }
 
+    /** Logs the member in from the login screen, as a user would, and returns the home screen. */
+    protected static com.teldeto.qzyapp.ui.StartActivity logIn(Store.Member member) {
+        com.teldeto.qzyapp.ui.LoginActivity login = Robolectric.setupActivity(com.teldeto.qzyapp.ui.LoginActivity.class);
+        type(login, R.id.edit_phone, member.telPhone);
+        type(login, R.id.edit_pwd, member.password);
+        click(login, R.id.txt_login);
+        return next(login, com.teldeto.qzyapp.ui.StartActivity.class);
+    }
+
     /** Runs the main looper, letting time pass, until the condition holds or 10 s have passed. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -115,6 +124,18 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
+    /** Clicks the view and checks that the activity starts the screen. */
+    protected static Intent opens(Activity activity, View view, Class<? extends Activity> screen) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drop what was started before
+        }
+        view.performClick();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        org.junit.Assert.assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
     protected static void waitForToast(String text) {
         waitUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
@@ -135,8 +156,12 @@ public abstract class AppTest {
 
     /** The text of every visible TextView of the activity's screen, one per line. */
     protected static String visibleText(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
         StringBuilder sb = new StringBuilder();
-        collectText(activity.getWindow().getDecorView(), sb);
+        collectText(decor, sb);
         return sb.toString();
     }
 

@@ -26,6 +26,7 @@ import com.teldeto.qzyapp.R;
 import com.teldeto.qzyapp.adapter.RechargeAdapter;
 import com.teldeto.qzyapp.base.BaseActivity;
 import com.teldeto.qzyapp.base.OnClickItem;
+import com.teldeto.qzyapp.bean.EventMessage;
 import com.teldeto.qzyapp.bean.RechargeBean;
 import com.teldeto.qzyapp.hx.RequstOkHttp;
 import com.teldeto.qzyapp.hx.ServerApi;
@@ -38,6 +39,9 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -374,5 +378,30 @@ public class RechargeActivity extends BaseActivity {
         // The options load as soon as the screen opens. The recharge button retries this if the
         // list is still empty.
         handler.sendEmptyMessage(4);
+    }
+
+    /**
+     * WeChat Pay's result, from WXPayEntryActivity: 10021 paid, 10022 not; handled as an Alipay
+     * result.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveMsg(EventMessage event) {
+        if (event.getType() == 10021 || event.getType() == 10022) {
+            handler.obtainMessage(2, event.getType() == 10021 ? "Success" : "").sendToTarget();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -81,6 +81,7 @@ public class FragmentOne extends Fragment {
         smartrefresh = (SmartRefreshLayout) fragment_view.findViewById(R.id.smartrefresh);
         // Only pull-down refresh stays active. Loading more at the bottom is disabled.
         smartrefresh.setEnableLoadMore(false);
+        initBanner();
         return fragment_view;
     }
 
