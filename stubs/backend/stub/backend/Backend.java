@@ -96,8 +96,14 @@ public class Backend {
             e.printStackTrace();
             reply = errB("服务器错误：" + e);
         }
-        byte[] body = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] body;
+        if (reply instanceof byte[]) {
+            body = (byte[]) reply;
+            exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+        } else {
+            body = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

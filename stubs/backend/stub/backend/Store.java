@@ -29,6 +29,8 @@ public class Store {
     final List<JSONObject> balanceRecords = new ArrayList<>();
     public final List<JSONObject> handshakes = new ArrayList<>();
     final List<JSONObject> messages = new ArrayList<>();
+    public final List<JSONObject> feedbacks = new ArrayList<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final Map<String, JSONObject> payments = new ConcurrentHashMap<>();
     /** Catalogue data: machines and their goods, the mall, top-up amounts, coupon kinds. */
     final JSONObject seed;

@@ -136,6 +136,18 @@ public abstract class AppTest {
         return started[0];
     }
 
+    /** Answers the activity's last request for a picture with a small image file, as the gallery would. */
+    protected static void pickPicture(Activity activity) {
+        try {
+            java.io.File file = new java.io.File(activity.getCacheDir(), "picked" + System.nanoTime() + ".png");
+            java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+            org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     protected static void waitForToast(String text) {
         waitUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
@@ -160,8 +172,12 @@ public abstract class AppTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
+        return visibleText(decor);
+    }
+
+    protected static String visibleText(View view) {
         StringBuilder sb = new StringBuilder();
-        collectText(decor, sb);
+        collectText(view, sb);
         return sb.toString();
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.BarUtils;
 import com.teldeto.qzyapp.R;
 import com.teldeto.qzyapp.base.BaseActivity;
-import com.teldeto.qzyapp.ui.order.OrderActivity1;
+import com.teldeto.qzyapp.ui.order.OrderMainActivity;
 
 /*
 * 支付页
@@ -48,7 +48,7 @@ public class PayStateActivity extends BaseActivity{
                 finish();
             }else if(view == txt_seacher){
                 //查询订单
-                startActivity(new Intent(PayStateActivity.this, OrderActivity1.class));
+                startActivity(new Intent(PayStateActivity.this, OrderMainActivity.class));
                 // Closed after opening the order list, so going back from the orders skips this
                 // result page.
                 finish();
