@@ -45,6 +45,8 @@ public class Backend {
         Wallet.register(this);
         Orders.register(this);
         Machines.register(this);
+        Period.register(this);
+        Family.register(this);
         server.start();
     }
 

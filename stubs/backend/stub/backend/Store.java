@@ -30,6 +30,8 @@ public class Store {
     public final List<JSONObject> handshakes = new ArrayList<>();
     final List<JSONObject> messages = new ArrayList<>();
     public final List<JSONObject> feedbacks = new ArrayList<>();
+    final List<JSONObject> archives = new ArrayList<>();
+    public Period period;
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final Map<String, JSONObject> payments = new ConcurrentHashMap<>();
     /** Catalogue data: machines and their goods, the mall, top-up amounts, coupon kinds. */
@@ -244,7 +246,37 @@ public class Store {
         member.password = password;
         member.periodMerId = member.id;
         members.put(phone, member);
+        addArchive(member, member.id, "本人", "0").put("isDefault", "1");
         return member;
+    }
+
+    /** A family archive of the member's account, tracking the person mbrId. */
+    public JSONObject addArchive(Member member, String mbrId, String name, String relation) {
+        JSONObject archive = new JSONObject();
+        archive.put("id", newId());
+        archive.put("owner", member.telPhone);
+        archive.put("mbrId", mbrId);
+        archive.put("name", name);
+        archive.put("idCard", "");
+        archive.put("relation", relation);
+        archive.put("isDefault", "0");
+        synchronized (archives) {
+            archives.add(archive);
+        }
+        return archive;
+    }
+
+    /** The archives of the account with this phone, its own first. */
+    public List<JSONObject> archivesOf(String phone) {
+        List<JSONObject> list = new ArrayList<>();
+        synchronized (archives) {
+            for (JSONObject archive : archives) {
+                if (archive.getString("owner").equals(phone)) {
+                    list.add(archive);
+                }
+            }
+        }
+        return list;
     }
 
     /** The SMS stand-in: makes a six-digit code for the phone, keeps it and logs it. */

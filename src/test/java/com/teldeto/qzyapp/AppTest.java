@@ -58,6 +58,13 @@ public abstract class AppTest {
         MyApp.Jqrelation = "0";
     }
 
+    /** Lets the test's requests finish, so that none of their callbacks reaches the next test. */
+    @org.junit.After
+    public void finishRequests() {
+        okhttp3.Dispatcher dispatcher = com.teldeto.qzyapp.hx.RequstOkHttp.getInstance().okHttpClient.dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0);
+    }
+
     /** A phone number that no earlier test used. */
     protected static synchronized String newPhone() {
         phones++;
@@ -121,7 +128,16 @@ public abstract class AppTest {
             }
             return false;
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<>();
+
+    /** The user comes back to an activity that next() opened: it pauses and resumes. */
+    protected static void comeBack(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume();
     }
 
     /** Clicks the view and checks that the activity starts the screen. */
@@ -160,6 +176,10 @@ public abstract class AppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void type(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
     }
 
     protected static String text(Activity activity, int id) {

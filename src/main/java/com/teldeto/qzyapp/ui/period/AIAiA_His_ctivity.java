@@ -237,7 +237,7 @@ public class AIAiA_His_ctivity extends BaseActivity {
                         // Category "002" is also sent by delete-all in case 3. Both must stay the
                         // same so that they act on the same records.
                         jsonObject1.put("categoryId", "002");
-                        jsonObject1.put("mberId", MyApp.userBean.getId());
+                        jsonObject1.put("mberId", MyApp.userBean.getPeriodMerId());
                         map.put("params", jsonObject1.toString());
                         RequstOkHttp.getInstance().Get(RequstOkHttp.getInstance().getUrl(ServerApi.diarysOrAi_record, map), new okhttp3.Callback() {
                             @Override
@@ -352,8 +352,7 @@ public class AIAiA_His_ctivity extends BaseActivity {
                     ShowPregressDialog(AIAiA_His_ctivity.this, false);
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        // Delete-all takes mberId from getPeriodMerId, while the list query takes
-                        // it from getId.
+                        // Delete-all takes mberId from getPeriodMerId, as the list query does.
                         jsonObject.put("telPhone", MyApp.userBean.getTelPhone());
                         jsonObject.put("mberId", MyApp.userBean.getPeriodMerId());
                         jsonObject.put("categoryId", "002");

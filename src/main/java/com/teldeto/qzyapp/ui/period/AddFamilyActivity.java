@@ -79,10 +79,10 @@ public class AddFamilyActivity extends BaseActivity {
                 guanXiDialog.txt_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // relation holds the wheel index as a decimal string, not the label. For
-                        // example, the third item gives "2". The label shown comes from arrayList
-                        // at the same index.
-                        relation = guanXiDialog.wheelview.getCurrentItem() + "";
+                        // relation is the relation code, the wheel index plus one ("0" is the member
+                        // herself): the third item, 闺蜜, gives "3". The label shown comes from
+                        // arrayList at the wheel index.
+                        relation = guanXiDialog.wheelview.getCurrentItem() + 1 + "";
                         txt_guanxi.setText(guanXiDialog.arrayList.get(guanXiDialog.wheelview.getCurrentItem()));
                         guanXiDialog.dismiss();
                     }

@@ -158,10 +158,10 @@ public class FamilyListActivityWo extends BaseActivity {
                 if (type.equals("选中")) {
                     // The choice is stored globally before the server answers, so PerHistActivity
                     // uses this member even if the request fails.
-                    MyApp.userBean.setPeriodMerId(familyBeans.get(position).getId());
+                    MyApp.userBean.setPeriodMerId(familyBeans.get(position).getMbrId());
                     MyApp.Jqrelation = familyBeans.get(position).getRelation();
-                    // The default is set by getMbrId, while the stored id and the delete call use
-                    // getId.
+                    // The default is set by getMbrId, as the stored id is, while the delete call
+                    // uses the archive's getId.
                     RequstOkHttp.getInstance().Post(new JSONObject(), ServerApi.updateIsDefault + familyBeans.get(position).getMbrId(), new Callback() {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {

@@ -620,7 +620,6 @@ public class PeriodActivity extends BaseActivity {
                     p_select=8;
                     Calendar calendar2 = Calendar.getInstance();
                     calendar2.setTime(data_now);
-                    str_periodTime=TimeUtils.date2String(data_now,DEFAULT_FORMAT2);
                     // data_now keeps its day of month, and Calendar clamps that day when the new
                     // month is shorter. Example: 31 January plus one month gives 28 or 29
                     // February.
@@ -638,6 +637,7 @@ public class PeriodActivity extends BaseActivity {
                         arrayList.add(rqBean);
                     }
                     arrayList.get(p_select).setSelect(true);
+                    str_periodTime=arrayList.get(p_select).getStr_time();
                     // Message 4 is queued and runs after this case returns. The adapter is
                     // therefore updated first, and case 5 then marks the new month's cells.
                     handler.sendEmptyMessage(4);
@@ -651,7 +651,6 @@ public class PeriodActivity extends BaseActivity {
                     p_select=8;
                     Calendar calendar3 = Calendar.getInstance();
                     calendar3.setTime(data_now);
-                    str_periodTime=TimeUtils.date2String(data_now,DEFAULT_FORMAT2);
                     calendar3.add(Calendar.MONTH,-1);
                     data_now=calendar3.getTime();
                     txt_time_yue.setText(TimeUtils.date2String(data_now,DEFAULT_FORMAT));
@@ -666,6 +665,7 @@ public class PeriodActivity extends BaseActivity {
                         arrayList.add(rqBean);
                     }
                     arrayList.get(p_select).setSelect(true);
+                    str_periodTime=arrayList.get(p_select).getStr_time();
                     handler.sendEmptyMessage(4);
                     rqAdapter.UpData(arrayList);
                     break;
@@ -1723,6 +1723,7 @@ public class PeriodActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage eventMessage) {
         if (eventMessage.getType() ==10002){
+            EventBus.getDefault().removeStickyEvent(eventMessage);
             // The event carries a "yyyy-MM" month. Appending "-01" gives its first day, for
             // example "2020-05" becomes "2020-05-01", so case 1 then selects day 1 of that month.
             // The subscription is sticky and in MAIN mode: an event posted before registration is

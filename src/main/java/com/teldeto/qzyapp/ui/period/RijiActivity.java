@@ -320,18 +320,19 @@ public class RijiActivity extends BaseActivity {
                                 }
                             }).launch();
                     break;
-                // Every slot is painted white first, so a slot whose picture was removed does not
-                // keep its old image. Slots are filled in list order.
+                // Every slot is painted white and every delete button hidden first, so a slot whose
+                // picture was removed keeps neither its old image nor its delete button. Slots are
+                // filled in list order.
                 case 3:
                     try {
                         Glide.with(RijiActivity.this).load(R.color.white).into(img_one);
                         Glide.with(RijiActivity.this).load(R.color.white).into(img_two);
                         Glide.with(RijiActivity.this).load(R.color.white).into(img_three);
+                        img_del_1.setVisibility(View.GONE);
+                        img_del_2.setVisibility(View.GONE);
+                        img_del_3.setVisibility(View.GONE);
                         if (imgs.size() == 0) {
                             line_img.setVisibility(View.GONE);
-                            img_del_1.setVisibility(View.GONE);
-                            img_del_2.setVisibility(View.GONE);
-                            img_del_3.setVisibility(View.GONE);
                         }
                         if (imgs.get(0) != null) {
                             Glide.with(RijiActivity.this).load(imgs.get(0)).into(img_one);
