@@ -81,7 +81,14 @@ class Accounts {
             member.password = req.s("newPassword");
             return okB("修改成功", null);
         });
-        b.on("/api/user/mbr-vip-member/info", req -> okA(req.member().toJson()));
+        b.on("/api/user/mbr-vip-member/info", req -> {
+            Store.Member member = req.member();
+            JSONObject info = member.toJson();
+            int[] left = member.quotas(store.orders);
+            info.put("buyCountToday", left[0]);
+            info.put("buyCountMonth", left[1]);
+            return okA(info);
+        });
         b.on("/api/user/mbrLoginRecord/addMbrLoginRecord", req -> {
             JSONObject record = new JSONObject();
             record.put("telPhone", req.member().telPhone);

@@ -31,6 +31,10 @@ public class Store {
     final List<JSONObject> messages = new ArrayList<>();
     public final List<JSONObject> feedbacks = new ArrayList<>();
     final List<JSONObject> archives = new ArrayList<>();
+    public final List<JSONObject> coupons = new ArrayList<>();
+    public final Map<String, JSONObject> machineOrders = new ConcurrentHashMap<>();
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    public Machines machines;
     public Period period;
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final Map<String, JSONObject> payments = new ConcurrentHashMap<>();
@@ -62,6 +66,22 @@ public class Store {
         public String recommendId = "";
         public int buyCountToday = 3;
         public int buyCountMonth = 30;
+
+        /** Purchases left today and this month: 3 a day and 30 a month, counted from paid orders. */
+        int[] quotas(List<Order> orders) {
+            String today = now().substring(0, 10);
+            int day = 0;
+            int month = 0;
+            synchronized (orders) {
+                for (Order order : orders) {
+                    if (order.memberId.equals(id) && !"0".equals(order.shipmentStatus) && !order.onlyNo.isEmpty()) {
+                        day += order.crtTime.startsWith(today) ? 1 : 0;
+                        month += order.crtTime.startsWith(today.substring(0, 7)) ? 1 : 0;
+                    }
+                }
+            }
+            return new int[]{buyCountToday - day, buyCountMonth - month};
+        }
 
         JSONObject toJson() {
             JSONObject json = new JSONObject();
@@ -247,6 +267,18 @@ public class Store {
         member.periodMerId = member.id;
         members.put(phone, member);
         addArchive(member, member.id, "本人", "0").put("isDefault", "1");
+        for (Object kind : seed.getJSONArray("coupons")) {
+            JSONObject coupon = (JSONObject) ((JSONObject) kind).clone();
+            coupon.put("id", newId());
+            coupon.put("memberId", member.id);
+            coupon.put("status", "0");
+            coupon.put("crtTime", now());
+            coupon.put("validEndtime", new SimpleDateFormat("yyyy-MM-dd 23:59:59").format(
+                    new Date(System.currentTimeMillis() + coupon.getIntValue("validDays") * 86400000L)));
+            synchronized (coupons) {
+                coupons.add(coupon);
+            }
+        }
         return member;
     }
 

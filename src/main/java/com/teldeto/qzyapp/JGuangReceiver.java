@@ -142,7 +142,7 @@ public class JGuangReceiver extends JPushMessageReceiver {
                 // For example, user id 42 gives "deviceId": "phone_42".
                 jsonObject.put("deviceId", "phone_" + MyApp.userBean.getId());
                 LogUtils.e("=======握手参数=====" + jsonObject.toString());
-                // Both callbacks only log the outcome; nothing retries and no screen changes.
+                // Both callbacks only log the outcome; nothing retries.
                 RequstOkHttp.getInstance().Post(jsonObject, ServerApi.RES, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -154,6 +154,10 @@ public class JGuangReceiver extends JPushMessageReceiver {
                         LogUtils.e("=======握手结果=====" + response.toString());
                     }
                 });
+                // Paired with the machine named by "onlyNo": its goods open for buying from the phone.
+                MyApp.STR_onlyNo = jsonObject.getString("onlyNo");
+                context.startActivity(new Intent(context, BuyActivity.class).putExtra("onlyNo", MyApp.STR_onlyNo)
+                        .putExtra("phoneId", jsonObject.getString("deviceId")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
             } catch (Exception e) {
                 e.printStackTrace();

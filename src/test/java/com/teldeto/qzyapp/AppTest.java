@@ -152,6 +152,13 @@ public abstract class AppTest {
         return started[0];
     }
 
+    /** JPush delivers a custom message to the app (only the tests play JPush's part). */
+    protected static void push(String title, String message) {
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE")
+                .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.TITLE", title).putExtra("cn.jpush.android.MESSAGE", message));
+    }
+
     /** Answers the activity's last request for a picture with a small image file, as the gallery would. */
     protected static void pickPicture(Activity activity) {
         try {

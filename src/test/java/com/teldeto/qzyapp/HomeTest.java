@@ -171,12 +171,6 @@ public class HomeTest extends AppTest {
         assertEquals("100", text(ok, R.id.txt_jine));
     }
 
-    private static void push(String title, String message) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("cn.jpush.android.TITLE", title).putExtra("cn.jpush.android.MESSAGE", message));
-    }
-
     @Test
     public void machineHandshakePushPairsThePhone() {
         Store.Member member = member();

@@ -275,7 +275,7 @@ public class BuyActivity extends BaseActivity {
                     break;
 
                 case 3://   查询出货结果
-                    RequstOkHttp.getInstance().Post(new JSONObject(), ServerApi.OrderNoShipment + str_orderNo, new okhttp3.Callback() {
+                    RequstOkHttp.getInstance().Post(new JSONObject(), ServerApi.OrderNoShipment + "?orderNo=" + str_orderNo, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             DismissPregressDialog(BuyActivity.this);
@@ -347,11 +347,13 @@ public class BuyActivity extends BaseActivity {
                                         if (quanBeans.size() > 0) {
                                             QuanBean quanBean = new QuanBean();
                                             quanBean.setName("不使用");
+                                            quanBean.setDescription("不使用");
                                             quanBean.setType("0");
                                             quanBeans.add(quanBean);
                                         } else {
                                             QuanBean quanBean = new QuanBean();
                                             quanBean.setName("不使用");
+                                            quanBean.setDescription("不使用");
                                             quanBean.setType("0");
                                             quanBeans.add(0, quanBean);
                                         }

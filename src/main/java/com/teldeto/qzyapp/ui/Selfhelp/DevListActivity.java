@@ -175,7 +175,7 @@ public class DevListActivity extends FragmentActivity {
                 // Otherwise a toast asks the user to turn on location.
                 if(isOPen(DevListActivity.this)){
                     Intent intent = new Intent(DevListActivity.this, DevDataActivity.class);
-                    intent.putExtra("dev_data", (Serializable) devarrayList.get(0));
+                    intent.putExtra("dev_data", (Serializable) devarrayList.get(position));
                     startActivity(intent);
                 }else{
                     ToastUtils.showLong("请打开位置服务。");

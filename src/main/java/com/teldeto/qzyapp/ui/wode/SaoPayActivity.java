@@ -503,6 +503,7 @@ public class SaoPayActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DismissPregressDialog(SaoPayActivity.this);
                                 }
                             }
                         });
@@ -600,10 +601,12 @@ public class SaoPayActivity extends BaseActivity {
                                             Thread payThread = new Thread(payRunnable);
                                             payThread.start();
                                         } else {
+                                            DismissPregressDialog(SaoPayActivity.this);
                                             ToastUtils.showLong("创建订单失败");
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DismissPregressDialog(SaoPayActivity.this);
                                     }
                                 }
                             });
@@ -680,10 +683,12 @@ public class SaoPayActivity extends BaseActivity {
                                             Thread payThread = new Thread(payRunnable);
                                             payThread.start();
                                         } else {
+                                            DismissPregressDialog(SaoPayActivity.this);
                                             ToastUtils.showLong("创建订单失败");
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DismissPregressDialog(SaoPayActivity.this);
                                     }
                                 }
                             });
