@@ -47,6 +47,7 @@ public class Backend {
         Machines.register(this);
         Period.register(this);
         Family.register(this);
+        Mall.register(this);
         server.start();
     }
 

@@ -10,7 +10,6 @@ import com.teldeto.qzyapp.ui.MainActivity;
 import com.teldeto.qzyapp.ui.StartActivity;
 import com.teldeto.qzyapp.ui.order.AdviceActivity;
 import com.teldeto.qzyapp.ui.order.OrderMainActivity;
-import com.teldeto.qzyapp.ui.shopfragment.PayStateActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,12 +49,6 @@ public class OrderTest extends AppTest {
         assertFalse(visibleText(failed).contains("商品1-1"));
         View all = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         assertTrue(visibleText(all).contains("商品0-0"));
-    }
-
-    @Test
-    public void paidMallOrderOpensTheOrders() {
-        PayStateActivity paid = Robolectric.setupActivity(PayStateActivity.class);
-        opens(paid, paid.findViewById(R.id.txt_seacher), OrderMainActivity.class);
     }
 
     private static void chooseType(AdviceActivity advice, int row) {

@@ -58,6 +58,7 @@ public class FragmentFour extends Fragment {
         list_vp=(MyViewPager)fragment_view.findViewById(R.id.list_vp);
         rela_back=(RelativeLayout)fragment_view.findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
+        handler.sendEmptyMessage(2);
 
         return fragment_view;
     }
@@ -77,6 +78,28 @@ public class FragmentFour extends Fragment {
                         LogUtils.e("=========首页LIST======" + response.body().string());
                     }
                 });
+            }else if(msg.what==2) {
+                // Keeps the category list under "main_type"; the pages are built from what is kept.
+                RequstOkHttp.getInstance().Get(ServerApi.classift, new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        handler.sendEmptyMessage(3);
+                    }
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        try {
+                            JSONObject jsonObject=new JSONObject(response.body().string());
+                            if(jsonObject.getString("code").equals("0")){
+                                SPUtils.getInstance().put("main_type",jsonObject.getJSONArray("data").toString(),true);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        handler.sendEmptyMessage(3);
+                    }
+                });
+            }else if(msg.what==3) {
+                InitType();
             }
         }
     };

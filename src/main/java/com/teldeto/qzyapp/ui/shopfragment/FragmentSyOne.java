@@ -71,6 +71,7 @@ public class FragmentSyOne extends Fragment {
         recycler_view_tj = fragment_view.findViewById(R.id.recycler_view_tj);
         recycler_view_tj.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recycler_view_tj.setAdapter(tjGoodsAdapter);
+        handler.sendEmptyMessage(1);
         return fragment_view;
     }
 

@@ -49,7 +49,7 @@ public class GoodsDataActivity extends BaseActivity{
     private View view_bar;
     private Banner banner;
     private TextView txt_goods_title,txt_goods_kucun,txt_guige_m;
-    private RelativeLayout rela_back;
+    private RelativeLayout rela_back,rela_goodscar;
     private RecyclerView recycler_goods_data;
     private GoodsDataListAdatapter goodsDataListAdatapter;
     private SmartRefreshLayout smartrefresh;
@@ -89,6 +89,9 @@ public class GoodsDataActivity extends BaseActivity{
         txt_jiarugouwuche.setOnClickListener(listener);
         //购物车商品数量
         txt_goods_nub = findViewById(R.id.txt_goods_nub);
+        //购物车
+        rela_goodscar = findViewById(R.id.rela_goodscar);
+        rela_goodscar.setOnClickListener(listener);
         //立即购买
         txt_ljgoumai = findViewById(R.id.txt_ljgoumai);
         txt_ljgoumai.setOnClickListener(listener);
@@ -102,9 +105,7 @@ public class GoodsDataActivity extends BaseActivity{
         goodsid = getIntent().getStringExtra("goodsid");
         //刷新控件
         smartrefresh = findViewById(R.id.smartrefresh);
-        // Only pull-to-refresh loads data here. Nothing in onCreate or onResume starts the first
-        // load, so details and the cart count arrive only after a refresh or the autoRefresh on
-        // the buy button.
+        // Details and the cart count load on each resume and on pull-to-refresh.
         smartrefresh.setEnableLoadMore(false);
         smartrefresh.setOnRefreshListener(onRefreshListener);
     }
@@ -112,6 +113,7 @@ public class GoodsDataActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        smartrefresh.autoRefresh();
     }
     //点击事件
     View.OnClickListener listener = new View.OnClickListener() {
@@ -119,6 +121,8 @@ public class GoodsDataActivity extends BaseActivity{
         public void onClick(View view) {
             if(view == rela_back){
                 finish();
+            }else if(view == rela_goodscar){
+                startActivity(new Intent(GoodsDataActivity.this,GoodscarActivity.class));
             }else if(view == txt_jiarugouwuche){
                 //加入购物车
                 handler.sendEmptyMessage(3);
