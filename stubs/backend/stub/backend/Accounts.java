@@ -39,7 +39,7 @@ class Accounts {
                 Store.Member member = store.createMember(phone, req.s("password"));
                 Store.Member referrer = store.byId(req.s("recommendId"));
                 if (referrer != null) {
-                    member.recommendId = referrer.id;
+                    store.invite(referrer, member);
                 }
                 result.put("code", "0");
                 result.put("msg", "注册成功");

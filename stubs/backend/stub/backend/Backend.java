@@ -48,6 +48,7 @@ public class Backend {
         Period.register(this);
         Family.register(this);
         Mall.register(this);
+        Mine.register(this);
         server.start();
     }
 

@@ -140,7 +140,7 @@ public class Machines {
             } else if (!member.recommendId.isEmpty()) {
                 data.put("msg", "您已绑定过推荐人");
             } else {
-                member.recommendId = referrer.id;
+                store.invite(referrer, member);
                 data.put("msg", "已成为" + referrer.telPhone.substring(0, 3) + "****" + referrer.telPhone.substring(7) + "的好友");
             }
             return okB(data);

@@ -32,6 +32,9 @@ public class Store {
     public final List<JSONObject> feedbacks = new ArrayList<>();
     final List<JSONObject> archives = new ArrayList<>();
     public final List<JSONObject> coupons = new ArrayList<>();
+    final List<JSONObject> rewards = new ArrayList<>();
+    /** Lucky-draw prizes won by members; the draw itself runs outside the app. */
+    public final List<JSONObject> prizes = new ArrayList<>();
     public final Map<String, JSONObject> machineOrders = new ConcurrentHashMap<>();
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     public Machines machines;
@@ -180,7 +183,7 @@ public class Store {
     }
 
     /** Moves money in or out of the member's balance and records it (tradeType as the app reads it). */
-    void moveBalance(Member member, BigDecimal amount, String tradeType, String desc) {
+    public void moveBalance(Member member, BigDecimal amount, String tradeType, String desc) {
         synchronized (balanceRecords) {
             member.balance = member.balance.add(amount);
             JSONObject record = new JSONObject();
@@ -195,7 +198,7 @@ public class Store {
     }
 
     /** Sends the member a station message: "100" service, "101" promotion, "102" account. */
-    void message(Member member, String type, String title, String content, String img) {
+    public void message(Member member, String type, String title, String content, String img) {
         JSONObject message = new JSONObject();
         message.put("id", newId());
         message.put("memberId", member.id);
@@ -268,18 +271,41 @@ public class Store {
         members.put(phone, member);
         addArchive(member, member.id, "本人", "0").put("isDefault", "1");
         for (Object kind : seed.getJSONArray("coupons")) {
-            JSONObject coupon = (JSONObject) ((JSONObject) kind).clone();
-            coupon.put("id", newId());
-            coupon.put("memberId", member.id);
-            coupon.put("status", "0");
-            coupon.put("crtTime", now());
-            coupon.put("validEndtime", new SimpleDateFormat("yyyy-MM-dd 23:59:59").format(
-                    new Date(System.currentTimeMillis() + coupon.getIntValue("validDays") * 86400000L)));
-            synchronized (coupons) {
-                coupons.add(coupon);
-            }
+            addCoupon(member, (JSONObject) kind);
         }
+        message(member, "101", "新人礼包已到账", "欢迎加入！" + seed.getJSONArray("coupons").size() + "张新人券已放入您的卡券。", "");
         return member;
+    }
+
+    /** Gives the member a coupon of the kind, unused and valid for the kind's days. */
+    JSONObject addCoupon(Member member, JSONObject kind) {
+        JSONObject coupon = (JSONObject) kind.clone();
+        coupon.put("id", newId());
+        coupon.put("memberId", member.id);
+        coupon.put("status", "0");
+        coupon.put("crtTime", now());
+        coupon.put("validEndtime", new SimpleDateFormat("yyyy-MM-dd 23:59:59").format(
+                new Date(System.currentTimeMillis() + coupon.getIntValue("validDays") * 86400000L)));
+        synchronized (coupons) {
+            coupons.add(coupon);
+        }
+        return coupon;
+    }
+
+    /** The friend joins through the referrer's invitation: the referrer is rewarded with a coupon. */
+    public void invite(Member referrer, Member friend) {
+        friend.recommendId = referrer.id;
+        addCoupon(referrer, seed.getJSONObject("inviteReward"));
+        JSONObject reward = new JSONObject();
+        reward.put("memberId", referrer.id);
+        reward.put("friendId", friend.id);
+        reward.put("rewardType", "recommend_register");
+        reward.put("rewardNum", 1);
+        reward.put("createdTime", now());
+        synchronized (rewards) {
+            rewards.add(0, reward);
+        }
+        message(referrer, "101", "邀请奖励已到账", "好友" + friend.telPhone.substring(7) + "已注册，奖励券已放入您的卡券。", "");
     }
 
     /** A family archive of the member's account, tracking the person mbrId. */

@@ -70,11 +70,11 @@ public class Yq_Phb_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 requestOptions.transforms(new RoundedCorners(90));
                 requestOptions.error(R.mipmap.defout_head);
                 Glide.with(mcontext).load(yqphBean.getHeadPhoto()).apply(requestOptions).into(((Yq_phb_Viewhold) holder).img_head);
-                // With no nickname the name becomes "用户" plus the phone characters at indices 7 to
-                // 9; with neither value set, txt_name is not touched.
+                // With no nickname the name becomes "用户" plus the phone's last four digits; with
+                // neither value set, txt_name is not touched.
                 if(TextUtils.isEmpty(yqphBean.getNickName())) {
                     if(!TextUtils.isEmpty(yqphBean.getTelPhone())){
-                        ((Yq_phb_Viewhold) holder).txt_name.setText("用户"+yqphBean.getTelPhone().substring(7, 10));
+                        ((Yq_phb_Viewhold) holder).txt_name.setText("用户"+yqphBean.getTelPhone().substring(7, 11));
                     }
                 }else{
                     ((Yq_phb_Viewhold) holder).txt_name.setText(yqphBean.getNickName());

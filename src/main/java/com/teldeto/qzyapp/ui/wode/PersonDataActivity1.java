@@ -269,6 +269,7 @@ public class PersonDataActivity1 extends BaseActivity {
                                                 // The sex codes are "0" 男, "1" 女 and "2" 保密, the
                                                 // same codes the sex popup writes into sexggg. Any
                                                 // other value leaves txt_sex unchanged.
+                                                sexggg=MyApp.userBean.getSex();
                                                 if(MyApp.userBean.getSex().equals("0")){
                                                     txt_sex.setText("男");
                                                 }else if(MyApp.userBean.getSex().equals("1")){
@@ -305,8 +306,7 @@ public class PersonDataActivity1 extends BaseActivity {
                             jsonnn.put("nickName",edit_name.getText().toString());
                         }
                         // sex is always sent, while nickName, headPhoto and age are sent only when
-                        // non-empty. sexggg changes only through the sex popup, so without a pick
-                        // it keeps its initial "1" whatever the server returned.
+                        // non-empty. sexggg holds the loaded sex until the sex popup changes it.
                         jsonnn.put("sex",sexggg);
                         if(!TextUtils.isEmpty(img_head_url)){
                             jsonnn.put("headPhoto",img_head_url);
