@@ -88,6 +88,19 @@ public class MineTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300 + dx, 300 + dy, 0));
     }
 
+    /** Picks today's day and month in the birthday picker, the given years from now. */
+    private static void pickBirthYear(PersonDataActivity1 profile, int years) {
+        click(profile, R.id.txt_age);
+        View picker = latestDialog().getWindow().getDecorView();
+        WheelView year = find(picker, WheelView.class);
+        year.setCurrentItem(year.getCurrentItem() + years);
+        for (View button : picker.getTouchables()) {
+            if (button instanceof TextView && "确定".equals(((TextView) button).getText().toString())) {
+                button.performClick();
+            }
+        }
+    }
+
     @Test
     public void editProfileThenHeightAndWeight() {
         Store.Member member = member();
@@ -104,15 +117,7 @@ public class MineTest extends AppTest {
         type(profile, R.id.edit_name, "小满");
         click(profile, R.id.rela_sex);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_nv).performClick();
-        click(profile, R.id.txt_age);
-        View picker = latestDialog().getWindow().getDecorView();
-        WheelView year = find(picker, WheelView.class);
-        year.setCurrentItem(year.getCurrentItem() - 20);
-        for (View button : picker.getTouchables()) {
-            if (button instanceof TextView && "确定".equals(((TextView) button).getText().toString())) {
-                button.performClick();
-            }
-        }
+        pickBirthYear(profile, -20);
         click(profile, R.id.txt_save);
         PersonDataActivity2 body = next(profile, PersonDataActivity2.class);
         assertEquals("小满", member.nickname);
@@ -147,6 +152,20 @@ public class MineTest extends AppTest {
         next(profile, PersonDataActivity2.class);
         assertEquals("阿明", member.nickname);
         assertEquals("0", member.sex);
+    }
+
+    @Test
+    public void aBirthdayAfterTodayIsNotSaved() {
+        Store.Member member = member();
+        logIn(member);
+        PersonDataActivity1 profile = Robolectric.setupActivity(PersonDataActivity1.class);
+        waitUntil(() -> "保密".equals(text(profile, R.id.txt_sex)));
+        pickBirthYear(profile, 1);
+        click(profile, R.id.txt_save);
+        waitForToast("保存失败");
+        settle();
+        assertEquals(null, shadowOf(profile).getNextStartedActivity());
+        assertEquals("", member.age);
     }
 
     @Test

@@ -111,6 +111,19 @@ public class PeriodTest extends AppTest {
     }
 
     @Test
+    public void markTheStartOfAnEarlierPeriod() {
+        Store.Member member = memberWithSettings();
+        LocalDate latest = LAST_MONTH.plusDays(20);
+        backend.store.period.periodsOf(member.periodMerId).add(new LocalDate[]{latest, latest.plusDays(4)});
+        PeriodActivity period = lastMonth(member);
+        LocalDate earlier = LAST_MONTH.plusDays(1);
+        cell(period, earlier).performClick();
+        waitUntil(() -> "大姨妈来了".equals(text(period, R.id.txt_jq_start)));
+        click(period, R.id.line_sw);
+        waitUntil(() -> earlier.equals(backend.store.period.periodsOf(member.periodMerId).get(0)[0]));
+    }
+
+    @Test
     public void predictionsFollowTheCycleSettings() {
         Store.Member member = memberWithSettings();
         LocalDate start = LAST_MONTH.plusDays(9);

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * Stand-in for blankj AndroidUtilCode's TimeUtils: parsing, formatting, the Chinese week day and
- * the signed span between two times.
+ * the span between two times.
  */
 public final class TimeUtils {
     private TimeUtils() {
@@ -26,9 +26,9 @@ public final class TimeUtils {
         return format.format(date);
     }
 
-    /** (time1 - time2) in the given unit of milliseconds. */
+    /** |time1 - time2| in the given unit of milliseconds. */
     public static long getTimeSpan(String time1, String time2, DateFormat format, int unit) {
-        return (string2Date(time1, format).getTime() - string2Date(time2, format).getTime()) / unit;
+        return Math.abs(string2Date(time1, format).getTime() - string2Date(time2, format).getTime()) / unit;
     }
 
     public static String getChineseWeek(String time, DateFormat format) {
