@@ -67,7 +67,7 @@ public class Backend {
     public static void main(String[] args) throws IOException {
         Backend backend = start(Integer.getInteger("port", 8088));
         System.out.println("Backend stand-in on http://127.0.0.1:" + backend.port()
-                + "  (run the app with -Dqzy.server=http://127.0.0.1:" + backend.port() + ")");
+                + "  (run the app with -Dqzy.server=http://hnwanz@127.0.0.1:" + backend.port() + ")");
     }
 
     void on(String path, Route route) {

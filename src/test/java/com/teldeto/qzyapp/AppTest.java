@@ -39,7 +39,7 @@ public abstract class AppTest {
     private static Backend startBackend() {
         try {
             Backend backend = Backend.start(0);
-            System.setProperty("qzy.server", "http://127.0.0.1:" + backend.port());
+            System.setProperty("qzy.server", "http://hnwanz@127.0.0.1:" + backend.port());
             System.setProperty("wx.api", "http://127.0.0.1:" + backend.port());
             return backend;
         } catch (Exception e) {
@@ -138,6 +138,11 @@ public abstract class AppTest {
     /** The user comes back to an activity that next() opened: it pauses and resumes. */
     protected static void comeBack(Activity activity) {
         CONTROLLERS.get(activity).pause().resume();
+    }
+
+    /** The system destroys an activity that next() opened. */
+    protected static void destroy(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().destroy();
     }
 
     /** Clicks the view and checks that the activity starts the screen. */

@@ -1,6 +1,7 @@
 package com.teldeto.qzyapp;
 
 import android.Manifest;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -24,6 +25,7 @@ import com.teldeto.qzyapp.ui.Selfhelp.MapMainActivity;
 import com.teldeto.qzyapp.ui.shopfragment.ShipmentActivity;
 import com.teldeto.qzyapp.ui.shopfragment.ShipmentErroActivity;
 import com.teldeto.qzyapp.ui.wode.SaoPayActivity;
+import com.teldeto.qzyapp.ui.wode.YaoqingActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.teldeto.qzyapp.wxapi.WXPayEntryActivity;
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -327,10 +329,21 @@ public class MachineTest extends AppTest {
     public void inviteCodeBindsTheReferrer() {
         Store.Member friend = member();
         Store.Member member = member();
+        StartActivity friendHome = logIn(friend);
+        waitUntil(() -> MyApp.userBean != null);
+        YaoqingActivity invite = Robolectric.setupActivity(YaoqingActivity.class);
+        click(invite, R.id.txt_share);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.line_fuzhilianjie).performClick();
+        String link = ((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        destroy(friendHome);
         logIn(member);
-        Robolectric.buildActivity(CaptureActivity.class, new Intent().putExtra("scan",
-                "https://hnwanz.example/app_download/app_download.html?recommendId=" + friend.id + "&sourceWay=share_qr_code")).setup();
+        waitUntil(() -> member.id.equals(MyApp.userBean.getId()));
+        Robolectric.buildActivity(CaptureActivity.class, new Intent().putExtra("scan", link)).setup();
         waitUntil(() -> latestDialog() != null && dialogText().startsWith("已成为"));
         assertEquals(friend.id, member.recommendId);
+        assertEquals(1, backend.store.coupons.stream().filter(c -> friend.id.equals(c.getString("memberId"))
+                && "邀请奖励券".equals(c.getString("name"))).count());
+        Robolectric.buildActivity(CaptureActivity.class, new Intent().putExtra("scan", link)).setup();
+        waitUntil(() -> "您已绑定过推荐人".equals(dialogText()));
     }
 }
