@@ -258,8 +258,8 @@ public class Machines {
     }
 
     /**
-     * The checks before any payment: quota, stock, coupon and the amount the app asks for, from the
-     * goods' price field named (a scanned order is priced for members, vipPrice).
+     * The checks before any payment: quota, stock, coupon and the amount the app asks for, to the
+     * cent, from the goods' price field named (a scanned order is priced for members, vipPrice).
      */
     private Object check(Store.Member member, String onlyNo, String pathNo, String amount, String couponId, String priceField) {
         JSONObject machine = machine(onlyNo);
@@ -279,7 +279,7 @@ public class Machines {
         if (price == null) {
             return errA("优惠券不可用");
         }
-        if (amount == null || new BigDecimal(amount).abs().compareTo(price) != 0) {
+        if (amount == null || new BigDecimal(amount).abs().setScale(2, RoundingMode.HALF_UP).compareTo(price) != 0) {
             return errA("订单金额不一致");
         }
         return price;
@@ -298,7 +298,7 @@ public class Machines {
         if (member.balance.compareTo(price) < 0) {
             return errA("余额不足，请充值");
         }
-        Store.Order order = newOrder(member, orderNo, onlyNo, pathNo, price, couponId, "3");
+        Store.Order order = newOrder(member, orderNo, onlyNo, pathNo, price, couponId, "3", priceField);
         store.moveBalance(member, price.negate(), "2", "自助机购物：" + order.goodsName);
         dispense(member, order);
         JSONObject data = new JSONObject();
@@ -307,7 +307,7 @@ public class Machines {
         return okA(data);
     }
 
-    /** An order of the QR code paid through a provider: it is made now and paid when billing says so. */
+    /** An order of the QR code paid through a provider: it is made, its coupon used, once billing says it is paid. */
     private JSONObject payByProvider(Store.Member member, String orderNo, String amount, String couponId) {
         JSONObject qr = store.machineOrders.get(String.valueOf(orderNo));
         if (qr == null) {
@@ -320,14 +320,15 @@ public class Machines {
         if (store.order(orderNo) != null) {
             return errA("订单已支付");
         }
-        final Store.Order order = newOrder(member, orderNo, qr.getString("onlyNo"), qr.getString("pathNo"), (BigDecimal) checked, couponId, "1");
-        return store.newPayment(member, (BigDecimal) checked, () -> dispense(member, order));
+        return store.newPayment(member, (BigDecimal) checked, () -> dispense(member,
+                newOrder(member, orderNo, qr.getString("onlyNo"), qr.getString("pathNo"), (BigDecimal) checked, couponId, "1", "vipPrice")));
     }
 
-    private Store.Order newOrder(Store.Member member, String orderNo, String onlyNo, String pathNo, BigDecimal price, String couponId, String payType) {
+    /** A paid order, whose total is the goods' price that the payment was checked against. */
+    private Store.Order newOrder(Store.Member member, String orderNo, String onlyNo, String pathNo, BigDecimal price, String couponId, String payType, String priceField) {
         JSONObject machine = machine(onlyNo);
         JSONObject goods = goods(machine, path(machine, pathNo));
-        Store.Order order = store.addOrder(member, goods.getString("goodsId"), goods.getString("goodsName"), goods.getBigDecimal("vipPrice"));
+        Store.Order order = store.addOrder(member, goods.getString("goodsId"), goods.getString("goodsName"), goods.getBigDecimal(priceField));
         order.orderNo = orderNo;
         order.onlyNo = onlyNo;
         order.pathNo = pathNo;

@@ -249,15 +249,20 @@ public class MachineTest extends AppTest {
     }
 
     @Test
-    public void unpaidAlipayPaymentFails() {
+    public void unpaidAlipayPaymentThenTheBalancePaysTheOrder() {
         Store.Member member = member();
         SaoPayActivity pay = scan(logIn(member), "HNWANZ0002", "2");
-        chooseCoupon(pay, 3);
+        chooseCoupon(pay, 2);
         click(pay, R.id.rela_3);
         click(pay, R.id.txt_ok_pay);
         waitForToast("支付失败");
-        assertEquals("0", order(member).shipmentStatus);
-        assertEquals(0, member.balance.signum());
+        assertEquals(null, order(member));
+        member.balance = new BigDecimal("20");
+        click(pay, R.id.rela_1);
+        click(pay, R.id.txt_ok_pay);
+        next(pay, ShipmentActivity.class);
+        assertEquals(0, new BigDecimal("18.50").compareTo(member.balance));
+        assertTrue(backend.store.coupons.stream().anyMatch(c -> c.getString("id").equals(order(member).couponUseId) && "1".equals(c.getString("status"))));
     }
 
     @Test
@@ -286,12 +291,10 @@ public class MachineTest extends AppTest {
         waitUntil(() -> latestDialog() != null && dialogText().startsWith("扫码识别失败"));
     }
 
-    @Test
-    public void buyFromMachineAfterHandshakeThenLeave() {
-        Store.Member member = member();
-        member.balance = new BigDecimal("20");
-        StartActivity home = logIn(member);
-        push("握手", "{\"onlyNo\":\"HNWANZ0002\"}");
+    /** The machine pairs with the member's phone by its handshake push, and its goods list opens. */
+    private static BuyActivity goodsList(Store.Member member, String onlyNo) {
+        logIn(member);
+        push("握手", "{\"onlyNo\":\"" + onlyNo + "\"}");
         Intent[] started = new Intent[1];
         waitUntil(() -> {
             Intent intent;
@@ -300,13 +303,18 @@ public class MachineTest extends AppTest {
                     started[0] = intent;
                 }
             }
-            return started[0] != null && backend.store.sessions.containsKey("HNWANZ0002");
+            return started[0] != null && backend.store.sessions.containsKey(onlyNo);
         });
         org.robolectric.android.controller.ActivityController<BuyActivity> controller =
                 Robolectric.buildActivity(BuyActivity.class, started[0]).setup();
         BuyActivity buy = controller.get();
         waitUntil(() -> ((RecyclerView) buy.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
-        row(buy, R.id.recycler_view, 1, R.id.txt_buy).performClick();
+        return buy;
+    }
+
+    /** Buys the goods of the row with the coupon, and returns the price that the pay dialog showed. */
+    private static String buy(BuyActivity buy, Store.Member member, int row, int coupon) {
+        row(buy, R.id.recycler_view, row, R.id.txt_buy).performClick();
         waitUntil(() -> latestDialog() != null && latestDialog().findViewById(R.id.recycler_quan) != null);
         android.app.Dialog payDialog = latestDialog();
         RecyclerView coupons = payDialog.findViewById(R.id.recycler_quan);
@@ -314,15 +322,36 @@ public class MachineTest extends AppTest {
         coupons.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         coupons.layout(0, 0, 1000, 2000);
         assertEquals("不使用", ((TextView) coupons.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.txt_name)).getText().toString());
-        coupons.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.line_quan_item).performClick();
-        assertEquals("3.0元", ((TextView) payDialog.findViewById(R.id.txt_jine2)).getText().toString());
+        coupons.findViewHolderForAdapterPosition(coupon).itemView.findViewById(R.id.line_quan_item).performClick();
+        String price = ((TextView) payDialog.findViewById(R.id.txt_jine2)).getText().toString();
         payDialog.findViewById(R.id.txt_ok_pay).performClick();
         waitUntil(() -> order(member) != null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(16, java.util.concurrent.TimeUnit.SECONDS);
+        return price;
+    }
+
+    @Test
+    public void buyFromMachineAfterHandshakeThenLeave() {
+        Store.Member member = member();
+        member.balance = new BigDecimal("20");
+        BuyActivity buy = goodsList(member, "HNWANZ0003");
+        assertEquals("5.8元", buy(buy, member, 1, 2));
         next(buy, ShipmentActivity.class);
-        assertEquals(0, new BigDecimal("17").compareTo(member.balance));
+        assertEquals(0, new BigDecimal("14.20").compareTo(member.balance));
         click(buy, R.id.rela_back);
-        waitUntil(() -> !backend.store.sessions.containsKey("HNWANZ0002"));
+        waitUntil(() -> !backend.store.sessions.containsKey("HNWANZ0003"));
+    }
+
+    @Test
+    public void goodsListOrderFiguresWithADiscountCoupon() {
+        Store.Member member = member();
+        member.balance = new BigDecimal("20");
+        BuyActivity buy = goodsList(member, "HNWANZ0003");
+        assertEquals("12.64元", buy(buy, member, 0, 1));
+        ShipmentActivity shipped = next(buy, ShipmentActivity.class);
+        waitUntil(() -> "订单金额￥15.80".equals(text(shipped, R.id.txt_ddje)));
+        assertEquals("3.16 元", text(shipped, R.id.txt_yhje));
+        assertEquals("12.64", text(shipped, R.id.txt_sfje));
     }
 
     @Test

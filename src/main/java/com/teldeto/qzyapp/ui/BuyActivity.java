@@ -203,7 +203,7 @@ public class BuyActivity extends BaseActivity {
                                     jsonObject.put("payTotal", "0");
                                 } else {
                                     double price = Double.parseDouble(goodb.getGoodsPrice()) - Double.parseDouble(quanBean_sel.getReduceAmount());
-                                    jsonObject.put("payTotal", "-" + price);
+                                    jsonObject.put("payTotal", "-" + new DecimalFormat("0.##").format(price));
                                 }
                                 jsonObject.put("couponUseId", quanBean_sel.getId());
                             }
@@ -385,7 +385,7 @@ public class BuyActivity extends BaseActivity {
                                                                 payDialog.txt_jine2.setText("0元");
                                                             } else {
                                                                 double price = Double.parseDouble(goodb.getGoodsPrice()) - Double.parseDouble(quanBean_sel.getReduceAmount());
-                                                                payDialog.txt_jine2.setText(price + "元");
+                                                                payDialog.txt_jine2.setText(new DecimalFormat("0.##").format(price) + "元");
                                                             }
                                                             payDialog.txt_jine3.setVisibility(View.VISIBLE);
                                                             payDialog.txt_jine3.setText(goodb.getGoodsPrice() + "元");
@@ -415,7 +415,7 @@ public class BuyActivity extends BaseActivity {
                                                         payDialog.txt_jine2.setText("0元");
                                                     } else {
                                                         double price = Double.parseDouble(goodb.getGoodsPrice()) - Double.parseDouble(quanBean_sel.getReduceAmount());
-                                                        payDialog.txt_jine2.setText(price + "元");
+                                                        payDialog.txt_jine2.setText(new DecimalFormat("0.##").format(price) + "元");
                                                     }
                                                     payDialog.txt_jine3.setVisibility(View.VISIBLE);
                                                     payDialog.txt_jine3.setText(goodb.getGoodsPrice() + "元");

@@ -136,11 +136,12 @@ public class ShipmentActivity extends BaseActivity {
                                     public void run() {
                                         try {
                                             txt_sfje.setText(json_data.getString("payTotal"));
-                                            // Discount is VIP price minus payTotal. For example,
+                                            txt_ddje.setText("订单金额￥" + json_data.getString("orderTotal"));
+                                            // Discount is the order's total minus payTotal. For example,
                                             // 12.50 − 10 formats as "2.5 元" and 3 − 3 as "0 元". A
                                             // non-numeric value throws and is caught, leaving the
                                             // discount text unchanged while payTotal stays shown.
-                                            double yhje = Double.parseDouble(goodsBean.getVipPrice()) -
+                                            double yhje = Double.parseDouble(json_data.getString("orderTotal")) -
                                                     Double.parseDouble(json_data.getString("payTotal"));
                                             DecimalFormat mdf = new DecimalFormat("0.##");
                                             txt_yhje.setText(mdf.format(yhje) + " 元");
