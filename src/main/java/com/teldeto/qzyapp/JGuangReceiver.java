@@ -152,6 +152,7 @@ public class JGuangReceiver extends JPushMessageReceiver {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         LogUtils.e("=======握手结果=====" + response.toString());
+                        response.close();
                     }
                 });
                 // Paired with the machine named by "onlyNo": its goods open for buying from the phone.

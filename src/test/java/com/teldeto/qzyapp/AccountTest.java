@@ -2,6 +2,7 @@ package com.teldeto.qzyapp;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.teldeto.qzyapp.bean.EventMessage;
 import com.teldeto.qzyapp.ui.ForGetPwdActivity;
 import com.teldeto.qzyapp.ui.LoginActivity;
 import com.teldeto.qzyapp.ui.Msg_Login_Activity;
@@ -13,6 +14,7 @@ import com.teldeto.qzyapp.wxapi.WXEntryActivity;
 
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -22,6 +24,7 @@ import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +74,15 @@ public class AccountTest extends AppTest {
         remember(member);
         member.password = "changed";
         StartOneActivity start = Robolectric.setupActivity(StartOneActivity.class);
+        next(start, LoginActivity.class);
+    }
+
+    @Test
+    public void startWithRefusedSessionOpensLogin() {
+        remember(member());
+        StartOneActivity start = Robolectric.setupActivity(StartOneActivity.class);
+        waitUntil(() -> !SPUtils.getInstance().getString("token").isEmpty());
+        SPUtils.getInstance().put("token", "expired", true);
         next(start, LoginActivity.class);
     }
 
@@ -190,6 +202,17 @@ public class AccountTest extends AppTest {
         Robolectric.buildActivity(WXEntryActivity.class, wechatReply(WXEntryActivity.class, authCode("b" + member.id))).setup();
         waitUntil(() -> "已绑定".equals(text(set, R.id.txt_bind)));
         assertEquals("ob" + member.id, member.bindOpenId);
+        assertNull(EventBus.getDefault().getStickyEvent(EventMessage.class));
+    }
+
+    @Test
+    public void bindWechatWithRefusedProfileFails() {
+        Store.Member member = member();
+        SetActivity set = settingsOf(member);
+        EventBus.getDefault().postSticky(new EventMessage(10024, "ob" + member.id + ",expired"));
+        waitForToast("绑定失败");
+        waitUntil(() -> !latestDialog().isShowing());
+        assertEquals("未绑定", text(set, R.id.txt_bind));
     }
 
     @Test

@@ -140,6 +140,16 @@ public abstract class AppTest {
         CONTROLLERS.get(activity).pause().resume();
     }
 
+    /** The system recreates an activity that next() opened, as after a rotation, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T activity) {
+        org.robolectric.android.controller.ActivityController<T> controller =
+                (org.robolectric.android.controller.ActivityController<T>) CONTROLLERS.get(activity);
+        T again = controller.recreate().get();
+        CONTROLLERS.put(again, controller);
+        return again;
+    }
+
     /** The system destroys an activity that next() opened. */
     protected static void destroy(Activity activity) {
         CONTROLLERS.get(activity).pause().stop().destroy();

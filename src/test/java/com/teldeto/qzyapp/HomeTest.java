@@ -10,7 +10,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.teldeto.qzyapp.hx.RequstOkHttp;
 import com.teldeto.qzyapp.ui.MainActivity;
 import com.teldeto.qzyapp.ui.RechargeActivity;
 import com.teldeto.qzyapp.ui.RechargeOkActivity;
@@ -74,6 +76,28 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void homeShowsTheEmptyOrderImageOnceNoOrderIsLeft() {
+        Store.Member member = memberWithOrders();
+        StartActivity home = logIn(member);
+        RecyclerView orders = home.findViewById(R.id.recycler_view);
+        waitUntil(() -> orders.getAdapter().getItemCount() == 3);
+        synchronized (backend.store.orders) {
+            backend.store.orders.removeIf(order -> order.memberId.equals(member.id));
+        }
+        ((SmartRefreshLayout) home.findViewById(R.id.smartrefresh)).autoRefresh();
+        waitUntil(() -> orders.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.img_jiayou).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.line_bt_oder).getVisibility());
+    }
+
+    @Test
+    public void queryUrlTakesNumbers() {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("pageNum", 2);
+        assertEquals("http://127.0.0.1/list?pageNum=2", RequstOkHttp.getInstance().getUrl("http://127.0.0.1/list", params));
+    }
+
+    @Test
     public void homeTilesOpenTheirScreens() {
         StartActivity home = logIn(member());
         opens(home, home.findViewById(R.id.view_2), RechargeActivity.class);
@@ -121,6 +145,9 @@ public class HomeTest extends AppTest {
         opens(main, main.findViewById(R.id.rela_jiating), FamilyListActivityWo.class);
         Intent orders = opens(main, main.findViewById(R.id.rela_out_erro), OrderMainActivity.class);
         assertEquals(3, orders.getIntExtra("select_page", 1));
+        MainActivity again = recreate(main);
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentFive).count());
+        waitUntil(() -> "小美".equals(text(again, R.id.txt_name)));
     }
 
     @Test

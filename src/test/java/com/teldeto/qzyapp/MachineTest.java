@@ -103,6 +103,7 @@ public class MachineTest extends AppTest {
         String screen = visibleText(map);
         assertTrue(screen, screen.contains("岳麓山店 (A001)") && screen.contains("长沙市岳麓区麓山南路1号") && screen.contains("会员价:9.90元"));
         assertEquals("408m", text(map, R.id.txt_juli));
+        assertTrue(((com.amap.api.maps2d.MapView) map.findViewById(R.id.mapview)).getMap().isMyLocationEnabled());
     }
 
     @Test

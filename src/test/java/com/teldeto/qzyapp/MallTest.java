@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.teldeto.qzyapp.ui.MainActivity;
+import com.teldeto.qzyapp.ui.StartActivity;
 import com.teldeto.qzyapp.ui.order.OrderMainActivity;
 import com.teldeto.qzyapp.ui.shopfragment.GoodsDataActivity;
 import com.teldeto.qzyapp.ui.shopfragment.GoodscarActivity;
@@ -24,7 +25,9 @@ import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MallTest extends AppTest {
 
@@ -55,6 +58,19 @@ public class MallTest extends AppTest {
         recommended.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.line_goods_btn).performClick();
         GoodsDataActivity goods = next(main, GoodsDataActivity.class);
         waitUntil(() -> "安睡夜用卫生巾".equals(text(goods, R.id.txt_goods_title)));
+    }
+
+    @Test
+    public void mallTabKeepsItsCategoriesWhenTheScreenIsRecreated() {
+        StartActivity home = logIn(member());
+        home.findViewById(R.id.view_7).performClick();
+        MainActivity main = next(home, MainActivity.class);
+        settle();
+        main.findViewById(R.id.line_four).performClick();
+        waitUntil(() -> visibleText(main).contains("棉柔日用卫生巾"));
+        MainActivity again = recreate(main);
+        again.findViewById(R.id.line_four).performClick();
+        waitUntil(() -> visibleText(again).contains("棉柔日用卫生巾") && visibleText(again).contains("护理液"));
     }
 
     @Test
@@ -105,5 +121,20 @@ public class MallTest extends AppTest {
         settle();
         assertFalse(pay.isFinishing());
         assertEquals("1.00", member.balance.toPlainString());
+    }
+
+    @Test
+    public void buyNowRefusedByTheServerStaysOnThePayment() {
+        Store.Member member = member();
+        member.balance = new BigDecimal("2.00");
+        logIn(member);
+        PayTypeActivity pay = Robolectric.buildActivity(PayTypeActivity.class, new Intent()
+                .putExtra("str_goodsId", "M201").putExtra("str_specvalueId", "S2011")).setup().get();
+        click(pay, R.id.txt_pay_btn);
+        waitForToast("余额不足，请充值");
+        settle();
+        assertFalse(pay.isFinishing());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("2.00", member.balance.toPlainString());
     }
 }

@@ -15,12 +15,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPUtils;
 import com.contrarywind.view.WheelView;
+import com.teldeto.qzyapp.adapter.YmxAdapter;
 import com.teldeto.qzyapp.base.LoadingDialog;
+import com.teldeto.qzyapp.bean.YeMxBean;
 import com.teldeto.qzyapp.hx.RequstOkHttp;
 import com.teldeto.qzyapp.ui.MainActivity;
 import com.teldeto.qzyapp.ui.RechargeActivity;
@@ -41,6 +45,8 @@ import com.teldeto.qzyapp.ui.wode.YaoQinGzActivity;
 import com.teldeto.qzyapp.ui.wode.YaoqingActivity;
 import com.teldeto.qzyapp.ui.wode.YhqActivity;
 import com.teldeto.qzyapp.ui.wode.YueListActivity;
+import com.teldeto.qzyapp.ui.wode.msg.AccountActivity;
+import com.teldeto.qzyapp.ui.wode.msg.FwMsgActivity;
 import com.teldeto.qzyapp.ui.wode.msg.MsgMainActivity;
 import com.teldeto.qzyapp.ui.wode.msg.YhHdActivity;
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -50,6 +56,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stub.backend.Store;
 
@@ -86,6 +94,14 @@ public class MineTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300 + dx, 300 + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300 + dx, 300 + dy, 0));
+    }
+
+    /** Pulls up at the end of the list. */
+    private static void loadMore(android.app.Activity list) {
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        visibleText(list);
+        drag(list.findViewById(R.id.smartrefresh), 0, -200);
     }
 
     /** Picks today's day and month in the birthday picker, the given years from now. */
@@ -211,6 +227,71 @@ public class MineTest extends AppTest {
         visibleText(coupons);
         usedRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_bt).performClick();
         waitForToast("不可使用");
+        YhqActivity again = recreate(coupons);
+        android.support.v4.app.Fragment usedTab = again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.list_vp + ":1");
+        waitUntil(() -> usedTab.getView() != null
+                && ((RecyclerView) usedTab.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void tradeOfAnotherTypeShowsItsOwnAmount() {
+        YmxAdapter adapter = new YmxAdapter(RuntimeEnvironment.getApplication());
+        ArrayList<YeMxBean> trades = new ArrayList<>();
+        for (String type : new String[]{"2", "3"}) {
+            YeMxBean trade = new YeMxBean();
+            trade.setTradeType(type);
+            trade.setTradeAmount(type + ".5");
+            trade.setTradeDesc("交易" + type);
+            trade.setTradeTime("2026-12-01 10:00:00");
+            trade.setAfterBalance("10.00");
+            trades.add(trade);
+        }
+        adapter.UpData(trades);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("-2.5", ((TextView) row.itemView.findViewById(R.id.txt_qqq)).getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("3.5", ((TextView) row.itemView.findViewById(R.id.txt_qqq)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedPageOfMessagesIsAskedForAgain() {
+        Store.Member member = member();
+        for (int i = 1; i <= 15; i++) {
+            backend.store.message(member, "102", "系统通知" + i, "内容" + i, "");
+        }
+        logIn(member);
+        okhttp3.Dispatcher requests = RequstOkHttp.getInstance().okHttpClient.dispatcher();
+        for (Class<? extends android.app.Activity> screen : Arrays.asList(AccountActivity.class, FwMsgActivity.class, YhHdActivity.class)) {
+            android.app.Activity list = Robolectric.buildActivity(screen, new Intent().putExtra("messageType", "102")).setup().get();
+            RecyclerView rows = list.findViewById(R.id.recycler_view);
+            waitUntil(() -> rows.getAdapter().getItemCount() == 10 && requests.runningCallsCount() == 0);
+            String token = SPUtils.getInstance().getString("token");
+            SPUtils.getInstance().put("token", "expired", true);
+            loadMore(list);
+            waitUntil(() -> requests.runningCallsCount() == 0);
+            SPUtils.getInstance().put("token", token, true);
+            loadMore(list);
+            waitUntil(() -> rows.getAdapter().getItemCount() == 15);
+        }
+    }
+
+    @Test
+    public void weiboTaskDeliversItsResultOnTheMainThread() {
+        String[] delivered = new String[1];
+        com.sina.weibo.sdk.a.c<Void, Void, String> task = new com.sina.weibo.sdk.a.c<Void, Void, String>() {
+            @Override
+            protected String o() {
+                return "分享完成";
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                delivered[0] = result;
+            }
+        };
+        new Thread(task.R).start();
+        waitUntil(() -> "分享完成".equals(delivered[0]));
     }
 
     @Test

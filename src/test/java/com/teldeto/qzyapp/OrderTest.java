@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.teldeto.qzyapp.ui.MainActivity;
 import com.teldeto.qzyapp.ui.StartActivity;
 import com.teldeto.qzyapp.ui.order.AdviceActivity;
+import com.teldeto.qzyapp.ui.order.OrderActivity1;
+import com.teldeto.qzyapp.ui.order.OrderActivity2;
 import com.teldeto.qzyapp.ui.order.OrderMainActivity;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +52,23 @@ public class OrderTest extends AppTest {
         assertFalse(visibleText(failed).contains("商品1-1"));
         View all = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         assertTrue(visibleText(all).contains("商品0-0"));
+
+        OrderMainActivity again = recreate(orders);
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof OrderActivity1).count());
+        android.support.v4.app.Fragment first = again.getSupportFragmentManager().findFragmentByTag(OrderActivity1.class.getName());
+        assertEquals(2, ((ViewPager) first.getView().findViewById(R.id.list_vp)).getCurrentItem());
+        waitUntil(() -> tab(again, first, 2).contains("商品2-2") && !tab(again, first, 2).contains("商品1-1"));
+
+        click(again, R.id.txt_right);
+        android.support.v4.app.Fragment second = again.getSupportFragmentManager().findFragmentByTag(OrderActivity2.class.getName());
+        waitUntil(() -> tab(again, second, 3).contains("商品1-1") && !tab(again, second, 3).contains("商品0-0"));
+    }
+
+    /** The text of a tab of an order section. */
+    private static String tab(OrderMainActivity orders, android.support.v4.app.Fragment section, int position) {
+        visibleText(orders);
+        android.support.v4.app.Fragment page = section.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.list_vp + ":" + position);
+        return page == null || page.getView() == null ? "" : visibleText(page.getView());
     }
 
     private static void chooseType(AdviceActivity advice, int row) {
@@ -71,6 +91,12 @@ public class OrderTest extends AppTest {
         pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_view).performClick();
         pickPicture(advice);
         waitUntil(() -> pictures.getAdapter().getItemCount() == 2);
+        visibleText(advice);
+        while (shadowOf(advice).getNextStartedActivityForResult() != null) {
+            // drop what was started before
+        }
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_view).performClick();
+        assertNull(shadowOf(advice).getNextStartedActivityForResult());
         chooseType(advice, R.id.txt_d);
         type(advice, R.id.edit_content, "小区门口想装一台");
         type(advice, R.id.edit_phone, "12345");

@@ -3,10 +3,14 @@ package com.teldeto.qzyapp;
 import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPUtils;
 import com.contrarywind.view.WheelView;
+import com.teldeto.qzyapp.adapter.RqAdapter;
+import com.teldeto.qzyapp.bean.RqBean;
 import com.teldeto.qzyapp.ui.StartActivity;
 import com.teldeto.qzyapp.ui.period.AIAiA_His_ctivity;
 import com.teldeto.qzyapp.ui.period.McActivity;
@@ -22,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -29,6 +35,7 @@ import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +95,37 @@ public class PeriodTest extends AppTest {
         waitUntil(set::isFinishing);
         assertEquals("6", backend.store.period.settings.get(member.periodMerId).getString("periodLength"));
         assertEquals("25", backend.store.period.settings.get(member.periodMerId).getString("intervalLength"));
+    }
+
+    @Test
+    public void settingsRefusedByTheServerAreNotMarkedSaved() {
+        Store.Member member = member();
+        PeriodActivity period = periodScreen(member);
+        PeriodSetActivity set = next(period, PeriodSetActivity.class);
+        SPUtils.getInstance().put("token", "expired", true);
+        click(set, R.id.rela_jqcd);
+        latestDialog().findViewById(R.id.txt_ok).performClick();
+        waitForToast("设置失败,请重试");
+        assertFalse(set.isFinishing());
+        assertEquals("", SPUtils.getInstance().getString("period_set"));
+        assertNull(backend.store.period.settings.get(member.periodMerId));
+    }
+
+    @Test
+    public void blankCellOfAReusedRowShowsNoMarks() {
+        RqAdapter adapter = new RqAdapter(RuntimeEnvironment.getApplication(), (position, key) -> { });
+        RqBean day = new RqBean("2026-12-01");
+        day.setXinqing(true);
+        day.setSelect(true);
+        day.setStr_start_end("0");
+        adapter.UpData(new ArrayList<>(Arrays.asList(day, new RqBean(""))));
+        RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(cell, 0);
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.img_biaoqing).getVisibility());
+        adapter.onBindViewHolder(cell, 1);
+        assertEquals(View.INVISIBLE, cell.itemView.findViewById(R.id.img_biaoqing).getVisibility());
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.img_jq_start).getVisibility());
+        assertEquals(R.color.white, background(cell.itemView.findViewById(R.id.rela_bg)));
     }
 
     @Test

@@ -51,6 +51,8 @@ public class ImgAdapterHorizaonal extends RecyclerView.Adapter<RecyclerView.View
                 RequestBuilder<Drawable> builder = Glide.with(context).load(bean.getImg_path());
                 ImgViewHold viewHold = (ImgViewHold) holder;
                 builder.into(viewHold.img_view);
+                // A holder that showed the add tile keeps its listener unless it is cleared.
+                viewHold.img_view.setOnClickListener(null);
                 viewHold.img_del.setVisibility(View.VISIBLE);
                 viewHold.img_del.setOnClickListener(new View.OnClickListener() {
                     @Override

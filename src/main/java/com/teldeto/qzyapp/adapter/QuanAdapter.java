@@ -67,7 +67,8 @@ public class QuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else {
                         ((QuanView) holder).txt_time.setVisibility(View.VISIBLE);
                         // Shows only the date part of the end time, so "yyyy-MM-dd HH:mm:ss"
-                        // becomes "(yyyy-MM-dd)". A null end time lands in the catch.
+                        // becomes "(yyyy-MM-dd)". A null end time lands in the catch, which hides
+                        // the line.
                         String time[] = bean.getValidEndtime().split(" ");
                         ((QuanView) holder).txt_time.setText("到期时间：" + "(" + time[0] + ")");
                     }
@@ -79,6 +80,8 @@ public class QuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             } catch (Exception e) {
                 LogUtils.e("=================券异常====" + e.toString());
+                // A coupon without an end time shows no time line.
+                ((QuanView) holder).txt_time.setVisibility(View.GONE);
             }
         }
     }

@@ -64,29 +64,28 @@ public class RijiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     }
                 });
-                // Each of the three slots is read by index. String.split drops trailing empty
-                // parts, so "a" or "a,," yields one element, and the throw at str[1] leaves the
-                // later slots unbound.
-                String str[] = bean.getPicUrl().split(",");
+                // Each of the three slots is read by index. Two commas are appended and the split
+                // keeps empty parts, so "a" yields "a", "", "" and every slot is bound.
+                String str[] = (bean.getPicUrl() + ",,").split(",", -1);
                 if (!TextUtils.isEmpty(str[0])) {
                     Glide.with(context).load(str[0]).into(((RijiViewHold) holder).img_one);
                     ((RijiViewHold) holder).line_img.setVisibility(View.VISIBLE);
                 } else {
                     ((RijiViewHold) holder).line_img.setVisibility(View.GONE);
                 }
-                // Each slot sets line_img visibility again, so the final state follows the last
-                // slot checked.
+                // Pictures fill the slots in order, so the first slot decides line_img; an empty
+                // later slot is painted white and drops a reused row's picture.
                 if (!TextUtils.isEmpty(str[1])) {
                     Glide.with(context).load(str[1]).into(((RijiViewHold) holder).img_two);
                     ((RijiViewHold) holder).line_img.setVisibility(View.VISIBLE);
                 } else {
-                    ((RijiViewHold) holder).line_img.setVisibility(View.GONE);
+                    Glide.with(context).load(R.color.white).into(((RijiViewHold) holder).img_two);
                 }
                 if (!TextUtils.isEmpty(str[2])) {
                     Glide.with(context).load(str[2]).into(((RijiViewHold) holder).img_three);
                     ((RijiViewHold) holder).line_img.setVisibility(View.VISIBLE);
                 } else {
-                    ((RijiViewHold) holder).line_img.setVisibility(View.GONE);
+                    Glide.with(context).load(R.color.white).into(((RijiViewHold) holder).img_three);
                 }
             } catch (Exception e) {
             }

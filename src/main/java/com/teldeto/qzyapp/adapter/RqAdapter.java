@@ -67,8 +67,8 @@ public class RqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 });
                 // Holders are reused, so colour and background are reset to black3 on white before
-                // the flags restyle them. In the blank branch only txt_riq, its background and
-                // img_pailuan are reset, and the other icons and rela_bg keep their earlier state.
+                // the flags restyle them. The blank branch clears the text, every icon, the
+                // start and end marks and the selection frame.
                 if (!TextUtils.isEmpty(rqBean.getStr_time())) {
                     // Only the third segment is shown: "aa-bb-07" displays "07". Fewer than three
                     // parts throws into the catch above.
@@ -151,6 +151,15 @@ public class RqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((RqViewHold) holder).txt_riq.setText("");
                     ((RqViewHold) holder).txt_riq.setBackgroundResource(R.color.white);
                     ((RqViewHold) holder).img_pailuan.setVisibility(View.INVISIBLE);
+                    ((RqViewHold) holder).img_wshj.setVisibility(View.INVISIBLE);
+                    ((RqViewHold) holder).img_biaoqing.setVisibility(View.INVISIBLE);
+                    ((RqViewHold) holder).img_aiai.setVisibility(View.INVISIBLE);
+                    ((RqViewHold) holder).img_tongjing.setVisibility(View.INVISIBLE);
+                    ((RqViewHold) holder).img_liuliang.setVisibility(View.INVISIBLE);
+                    ((RqViewHold) holder).img_biji.setVisibility(View.INVISIBLE);
+                    ((RqViewHold) holder).img_jq_start.setVisibility(View.GONE);
+                    ((RqViewHold) holder).img_jq_end.setVisibility(View.GONE);
+                    ((RqViewHold) holder).rela_bg.setBackgroundResource(R.color.white);
 
                 }
             } catch (Exception e) {

@@ -50,8 +50,7 @@ public class YmxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Rounds to at most two decimals without trailing zeros, using half-even rounding.
             // 12.50 becomes "12.5", 3.0 becomes "3", and 0.125 becomes "0.12". Types "1", "4",
             // "5", "7" and "0" get a "+" in lv, while "2" and "6" get a "-" in red. Any other type
-            // sets none of icon, text or colour, so a reused holder keeps the previous row's
-            // values.
+            // shows the amount without a sign in black3, next to the top-up icon.
             DecimalFormat df = new DecimalFormat("0.##");
 
             // icon, sign and colour of the amount depend on the trade type
@@ -89,6 +88,10 @@ public class YmxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((MxViewHold) holder).img_type.setBackgroundResource(R.mipmap.chongzhi_item);
                 ((MxViewHold) holder).txt_qqq.setText("+" + df.format(Double.parseDouble(yeMxBean.getTradeAmount())));
                 ((MxViewHold) holder).txt_qqq.setTextColor(context.getResources().getColor(R.color.lv));
+            } else {
+                ((MxViewHold) holder).img_type.setBackgroundResource(R.mipmap.chongzhi_item);
+                ((MxViewHold) holder).txt_qqq.setText(df.format(Double.parseDouble(yeMxBean.getTradeAmount())));
+                ((MxViewHold) holder).txt_qqq.setTextColor(context.getResources().getColor(R.color.black3));
             }
 
 

@@ -165,9 +165,9 @@ public class RequstOkHttp {
             while (iterator. hasNext()){
                 //   取出每个key
                 String key = iterator. next();
-                String value =(String) params. get(key);
+                Object value = params. get(key);
                 //  将key 和 value 添加到url中
-                httpBuilder.addQueryParameter(key, value) ;
+                httpBuilder.addQueryParameter(key, value == null ? null : value.toString()) ;
             }
         }
         //  构建完成

@@ -210,4 +210,11 @@ public class ForGetPwdActivity extends BaseActivity{
         }
     };
     private int msg_time=60;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

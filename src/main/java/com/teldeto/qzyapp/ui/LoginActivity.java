@@ -177,6 +177,7 @@ public class LoginActivity extends BaseActivity {
                        }
                     }catch (Exception e){
                        e.printStackTrace();
+                       ToastUtils.showLong("登录失败");
                     }
                 }
             });

@@ -77,11 +77,17 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * Each fragment is tagged with its class name, so a lookup by tag finds that fragment.
+     * Each fragment is tagged with its class name, so a lookup by tag finds that fragment. After
+     * the system recreates the screen, the manager already holds the five and they are reused.
      */
     private void initFragment() {
         fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        fragmentOne = (FragmentOne) fm.findFragmentByTag(FragmentOne.class.getName());
+        fragmentTwo = (FragmentTwo) fm.findFragmentByTag(FragmentTwo.class.getName());
+        fragmentThree = (FragmentThree) fm.findFragmentByTag(FragmentThree.class.getName());
+        fragmentFour = (FragmentFour) fm.findFragmentByTag(FragmentFour.class.getName());
+        fragmentFive = (FragmentFive) fm.findFragmentByTag(FragmentFive.class.getName());
         if (fragmentOne == null) {
             fragmentOne = new FragmentOne();
         }
@@ -97,11 +103,13 @@ public class MainActivity extends FragmentActivity {
         if (fragmentFive == null) {
             fragmentFive = new FragmentFive();
         }
-        transaction.add(R.id.framelayout, fragmentOne, fragmentOne.getClass().getName());
-        transaction.add(R.id.framelayout, fragmentTwo, fragmentTwo.getClass().getName());
-        transaction.add(R.id.framelayout, fragmentThree, fragmentThree.getClass().getName());
-        transaction.add(R.id.framelayout, fragmentFour, fragmentFour.getClass().getName());
-        transaction.add(R.id.framelayout, fragmentFive, fragmentFive.getClass().getName());
+        if (!fragmentOne.isAdded()) {
+            transaction.add(R.id.framelayout, fragmentOne, fragmentOne.getClass().getName());
+            transaction.add(R.id.framelayout, fragmentTwo, fragmentTwo.getClass().getName());
+            transaction.add(R.id.framelayout, fragmentThree, fragmentThree.getClass().getName());
+            transaction.add(R.id.framelayout, fragmentFour, fragmentFour.getClass().getName());
+            transaction.add(R.id.framelayout, fragmentFive, fragmentFive.getClass().getName());
+        }
         // Only the fifth fragment is visible at start. The tab icons and label colors are not set
         // here.
         transaction.hide(fragmentOne);

@@ -209,4 +209,11 @@ public class Msg_Login_Activity extends BaseActivity {
      * Resend countdown in seconds. Message 2 resets it to 60 when it reaches 0.
      */
     private int msg_time = 60;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -292,6 +292,13 @@ public class RegistActivity extends BaseActivity {
     };
     private int msg_time = 60;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public static String paste(Context context) {
         // Gets a handle to the clipboard service.
         String pasteData = "";

@@ -132,7 +132,8 @@ public class SetActivity extends BaseActivity {
                             json.put("openId", str_openid);
                             json.put("userId", MyApp.userBean.getId());
                             // getString throws when the profile reply lacks unionid, nickname or
-                            // headimgurl, so a partial reply never reaches the bind request.
+                            // headimgurl, so a partial reply never reaches the bind request and
+                            // ends as a failed binding.
                             json.put("unionId", obj.getString("unionid"));
                             json.put("nickname", obj.getString("nickname"));
                             json.put("avatarUrl", obj.getString("headimgurl"));
@@ -168,6 +169,8 @@ public class SetActivity extends BaseActivity {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DismissPregressDialog(SetActivity.this);
+                            ToastUtils.showLong("绑定失败");
                         }
 
                     }

@@ -195,7 +195,7 @@ public class StartActivity extends BaseActivity {
 
         mainBoradcast = new MainBoradcast();
         IntentFilter filter = new IntentFilter("capture_data");
-        registerReceiver(mainBoradcast, filter);
+        registerReceiver(mainBoradcast, filter, getPackageName() + ".permission.CAPTURE", null);
 
         handler.sendEmptyMessageDelayed(1, 2000);
 
@@ -402,7 +402,7 @@ public class StartActivity extends BaseActivity {
                                     JSONObject jo = jb.getJSONObject("data");
                                     JSONArray ja = jo.getJSONArray("resultData");
                                     if (ja != null) {
-                                        if (ja.length() > 0) {
+                                        // An empty page also clears the list and shows the empty-state image.
                                             orderBeans.clear();
                                             for (int j = 0; j < ja.length(); j++) {
                                                 OrderBean orderBean = JSON.parseObject(ja.getString(j), OrderBean.class);
@@ -424,7 +424,6 @@ public class StartActivity extends BaseActivity {
                                                 }
                                             });
 
-                                        }
                                     }
                                 }
                             } catch (Exception e) {
@@ -537,6 +536,8 @@ public class StartActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops the token refresh and the other pending messages with the screen.
+        handler.removeCallbacksAndMessages(null);
         if (mainBoradcast != null) {
             unregisterReceiver(mainBoradcast);
         }

@@ -154,10 +154,18 @@ public class StartOneActivity extends BaseActivity {
                                                 StartOneActivity.this.finish();
                                             }
                                         });
-
+                                        return;
                                     }
 
                                 }
+                                // A refused session or a reply without a member goes to the login screen.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        startActivity(new Intent(StartOneActivity.this, LoginActivity.class));
+                                        StartOneActivity.this.finish();
+                                    }
+                                });
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 runOnUiThread(new Runnable() {

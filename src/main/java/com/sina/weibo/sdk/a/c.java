@@ -98,6 +98,16 @@ public abstract class c<Params, Progress, Result> {
 				return c.this.o();
 			}
 		};
-		R = new FutureTask<Result>(Q);
+		R = new FutureTask<Result>(Q) {
+			// Once o() has returned, its result goes to the main thread as message 1.
+			@Override
+			protected void done() {
+				try {
+					w.obtainMessage(1, new c.a<Result>(c.this, get())).sendToTarget();
+				} catch (Exception e) {
+					// A cancelled or failed task delivers no result.
+				}
+			}
+		};
 	}
 }

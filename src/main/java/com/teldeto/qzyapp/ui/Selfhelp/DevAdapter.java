@@ -49,12 +49,12 @@ public class DevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((DevHold) holder).txt_dizhi.setText(selfDevBean.getAddress());
             try {
                 // Distance must be a JSON string with a "spacing" field, e.g. {"spacing":"1.2km"}
-                // shows 1.2km. If parsing fails, the text is left as it was, so a recycled row can
-                // keep the previous item's distance.
+                // shows 1.2km. If parsing fails, the distance is left blank.
                 JSONObject jsonObject = new JSONObject(selfDevBean.getDistance());
                 ((DevHold) holder).txt_juli.setText(jsonObject.getString("spacing"));
             } catch (Exception e) {
                 e.printStackTrace();
+                ((DevHold) holder).txt_juli.setText("");
             }
             ((DevHold) holder).txt_chakan.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -92,7 +92,9 @@ public class DevDataActivity extends BaseActivity {
                 MyLocationStyle myLocationStyle;
                 myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
                 myLocationStyle.myLocationType(1);
-                myLocationStyle.anchor(Float.parseFloat(dev_data.getLongitude()), Float.parseFloat(dev_data.getLatitude()));
+                // The anchor is the point of the icon, as fractions of its size, that sits on the
+                // location: its centre.
+                myLocationStyle.anchor(0.5f, 0.5f);
                 myLocationStyle.interval(2000); //设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
                 // Alpha 0 makes the border and fill of the location circle fully transparent.
                 myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));// 设置圆形的边框颜色
@@ -153,7 +155,7 @@ public class DevDataActivity extends BaseActivity {
                 finish();
             }else if (v == rela_sao) {
                 DevDataActivityPermissionsDispatcher.NeedCameraWithCheck(DevDataActivity.this);
-            }else if (v == txt_daohang) {
+            }else if (v == txt_daohang && dev_data != null) {
                 final DaoHangDialog dialog = new DaoHangDialog(DevDataActivity.this, R.style.dialog);
                 dialog.show();
                 dialog.txt_daohang1.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +201,7 @@ public class DevDataActivity extends BaseActivity {
                 final String APP_NAME = context.getResources().getString(R.string.app_name);
                 final String title = dev_data.getAddress();
                 // lat comes from index 1 and lon from index 0 of the longitude-first array.
-                final String url = "androidamap://navi?sourceApplication=" + APP_NAME + "&poiname=" + title + "&lat=" + location[1] + "&lon=" + location[0]
+                final String url = "androidamap://navi?sourceApplication=" + APP_NAME + "&poiname=" + Uri.encode(title) + "&lat=" + location[1] + "&lon=" + location[0]
                         + "&dev=0";
                 Intent intent = Intent.getIntent(url);
                 context.startActivity(intent);
@@ -237,7 +239,7 @@ public class DevDataActivity extends BaseActivity {
                 final String APP_NAME = context.getResources().getString(R.string.app_name);
                 String url = "intent://map/direction?destination=latlng:" + la + ","
                         + lo + "|name:"
-                        + dev_data.getAddress() + "&mode=driving&region="
+                        + Uri.encode(dev_data.getAddress()) + "&mode=driving&region="
                         + "&src="+APP_NAME+"#Intent;scheme=bdapp;package=" + BAIDU_PACKAGENAME + ";end";
                 Intent intent = Intent.getIntent(url);
                 context.startActivity(intent);

@@ -67,6 +67,7 @@ import permissions.dispatcher.PermissionRequest;
  */
 public class MapMainActivity extends BaseActivity {
     private AMap aMap = null;
+    private MapView mapView;
     private View view_bar;
     private RelativeLayout rela_back;
     private LinearLayout line_erro;
@@ -111,7 +112,10 @@ public class MapMainActivity extends BaseActivity {
         img_daohang=findViewById(R.id.img_daohang);
         img_daohang.setOnClickListener(listener);
 
-        MapView mapView = new MapView(this);
+        mapView = findViewById(R.id.mapview);
+        // MapView needs its own lifecycle calls. This one must run before getMap, and the
+        // overrides below forward the rest.
+        mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         recycler_view = findViewById(R.id.recycler_view);
         // Goods are shown three per row.
@@ -506,20 +510,24 @@ public class MapMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
     }
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     /**

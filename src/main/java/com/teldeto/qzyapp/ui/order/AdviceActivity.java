@@ -398,6 +398,7 @@ public class AdviceActivity extends BaseActivity {
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    ToastUtils.showLong("上传失败");
                                                 }
 
                                             }
@@ -424,11 +425,11 @@ public class AdviceActivity extends BaseActivity {
                     }
 
                     jsonObject.put("feedbackType", feedbackType);
-                    if (arrayList.size() > 0) {
+                    if (arrayList.size() > 1) {
                         String img_path = "";
                         // Each tile's path is followed by a comma, and the final comma is cut off
-                        // below.
-                        for (int i = 0; i < arrayList.size(); i++) {
+                        // below. The add tile, always last, is left out.
+                        for (int i = 0; i < arrayList.size() - 1; i++) {
                             img_path = img_path + arrayList.get(i).getImg_path() + ",";
                         }
                         jsonObject.put("feedbackImg", img_path.substring(0, img_path.length() - 1));
@@ -468,6 +469,7 @@ public class AdviceActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showLong("提交失败");
                             }
 
                         }

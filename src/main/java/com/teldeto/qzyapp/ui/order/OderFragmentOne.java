@@ -55,6 +55,15 @@ public class OderFragmentOne extends Fragment {
      */
     public OderFragmentOne(String mtype) {
         this.mtype = mtype;
+        Bundle bundle = new Bundle();
+        bundle.putString("mtype", mtype);
+        setArguments(bundle);
+    }
+
+    /**
+     * The system recreates the tab with this one; mtype comes back from the arguments.
+     */
+    public OderFragmentOne() {
     }
 
     /**
@@ -80,6 +89,7 @@ public class OderFragmentOne extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mtype = getArguments().getString("mtype");
         fragment_view = inflater.inflate(R.layout.oderfragmentone, container, false);
         smartrefresh = fragment_view.findViewById(R.id.smartrefresh);
         recycler_view = fragment_view.findViewById(R.id.recycler_view);

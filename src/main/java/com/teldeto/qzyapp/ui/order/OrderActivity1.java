@@ -34,11 +34,21 @@ public class OrderActivity1 extends Fragment {
      */
     public OrderActivity1(String page) {
         this.page = page;
+        Bundle bundle = new Bundle();
+        bundle.putString("page", page);
+        setArguments(bundle);
+    }
+
+    /**
+     * The system recreates the section with this one; page comes back from the arguments.
+     */
+    public OrderActivity1() {
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        page = getArguments().getString("page");
         fragment_view = inflater.inflate(R.layout.orderactivity1, container, false);
         tab_item = fragment_view.findViewById(R.id.tab_item);
         list_vp = fragment_view.findViewById(R.id.list_vp);

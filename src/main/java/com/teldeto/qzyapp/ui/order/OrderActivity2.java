@@ -41,13 +41,14 @@ public class OrderActivity2 extends Fragment {
         arrayList_title.add("已完成");
         arrayList_title.add("已取消");
 
-        // Every tab passes an empty status, so all five request the same list without a filter,
-        // whatever their titles say.
+        // The status codes are those of the first section: "" for all, "0" awaiting payment, "1"
+        // completed and "4" cancelled. No code for awaiting receipt is known, so that tab lists
+        // every order.
         fragmentArrayList.add(new OderFragmentOne(""));
+        fragmentArrayList.add(new OderFragmentOne("0"));
         fragmentArrayList.add(new OderFragmentOne(""));
-        fragmentArrayList.add(new OderFragmentOne(""));
-        fragmentArrayList.add(new OderFragmentOne(""));
-        fragmentArrayList.add(new OderFragmentOne(""));
+        fragmentArrayList.add(new OderFragmentOne("1"));
+        fragmentArrayList.add(new OderFragmentOne("4"));
         serverPageAdapter = new ServerPageAdapter(getChildFragmentManager(), fragmentArrayList, arrayList_title);
         list_vp.setOffscreenPageLimit(5);
         list_vp.setAdapter(serverPageAdapter);

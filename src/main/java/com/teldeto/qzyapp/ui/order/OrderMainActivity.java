@@ -48,8 +48,14 @@ public class OrderMainActivity extends FragmentActivity {
         FragmentTransaction ft = fm.beginTransaction();
         // Both sections are added once to the same container, tagged by class name. After that
         // they are only shown or hidden, so each keeps its tabs and loaded lists when switching.
-        ft.add(R.id.framelayout, orderActivity1, orderActivity1.getClass().getName());
-        ft.add(R.id.framelayout, orderActivity2, orderActivity2.getClass().getName());
+        // When the system recreates the screen, the manager already holds them and they are reused.
+        if (fm.findFragmentByTag(OrderActivity1.class.getName()) != null) {
+            orderActivity1 = (OrderActivity1) fm.findFragmentByTag(OrderActivity1.class.getName());
+            orderActivity2 = (OrderActivity2) fm.findFragmentByTag(OrderActivity2.class.getName());
+        } else {
+            ft.add(R.id.framelayout, orderActivity1, orderActivity1.getClass().getName());
+            ft.add(R.id.framelayout, orderActivity2, orderActivity2.getClass().getName());
+        }
         ft.show(orderActivity1);
         ft.hide(orderActivity2);
         ft.commit();

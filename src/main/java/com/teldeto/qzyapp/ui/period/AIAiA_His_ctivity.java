@@ -257,13 +257,14 @@ public class AIAiA_His_ctivity extends BaseActivity {
                                 JSONObject jsonObject = null;
                                 try {
                                     jsonObject = new JSONObject(result);
+                                    // The rows are parsed here and put into aiAiBeans on the UI
+                                    // thread, which the adapter and the taps read.
+                                    final ArrayList<AiAiBean> rows = new ArrayList<>();
+                                    // Clearing only on page 1 makes a refresh replace the list
+                                    // while load-more appends. A response with any other code
+                                    // leaves both the list and page_nub unchanged.
+                                    final boolean replace = page_nub == 1 && jsonObject.getString("code").equals("0");
                                     if (jsonObject.getString("code").equals("0")) {
-                                        // Clearing only on page 1 makes a refresh replace the list
-                                        // while load-more appends. A response with any other code
-                                        // leaves both the list and page_nub unchanged.
-                                        if (page_nub == 1) {
-                                            aiAiBeans.clear();
-                                        }
                                         page_nub++;
                                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("resultData");
                                         if (jsonArray != null) {
@@ -271,7 +272,9 @@ public class AIAiA_His_ctivity extends BaseActivity {
                                                 // Each element is parsed on its own into an AiAiBean
                                                 // and added in server order.
                                                 AiAiBean aiAiBean = JSON.parseObject(jsonArray.getString(i), AiAiBean.class);
-                                                aiAiBeans.add(aiAiBean);
+                                                // In edit mode new rows show their selection controls too.
+                                                aiAiBean.setShow(isbj);
+                                                rows.add(aiAiBean);
                                             }
                                         }
                                     }
@@ -281,6 +284,10 @@ public class AIAiA_His_ctivity extends BaseActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (replace) {
+                                                aiAiBeans.clear();
+                                            }
+                                            aiAiBeans.addAll(rows);
                                             aiAiAdapter.UpData(aiAiBeans);
                                         }
                                     });

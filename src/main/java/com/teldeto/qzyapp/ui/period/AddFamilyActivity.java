@@ -123,9 +123,8 @@ public class AddFamilyActivity extends BaseActivity {
                                 final JSONObject jsonObject;
                                 try {
                                     jsonObject = new JSONObject(resutl);
-                                    // Only code "0" shows the server msg and closes the screen.
-                                    // Other codes close the progress dialog and leave the form
-                                    // open with no message.
+                                    // Only code "0" closes the screen. Every reply shows the
+                                    // server msg; an unreadable one shows "添加失败".
                                     if (jsonObject.getString("code").equals("0")) {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -138,9 +137,12 @@ public class AddFamilyActivity extends BaseActivity {
                                                 }
                                             }
                                         });
+                                    } else {
+                                        ToastUtils.showLong(jsonObject.getString("msg"));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtils.showLong("添加失败");
                                 }
 
                             }

@@ -142,15 +142,19 @@ public class FamilyListActivity extends BaseActivity {
                             if (jsonObject.getString("code").equals("0")){
                                 JSONArray jsonArray=jsonObject.getJSONArray("data");
                                 if (jsonArray!=null){
-                                    familyBeans.clear();
+                                    // The rows are parsed here and put into familyBeans on the UI
+                                    // thread, which the adapter and the taps read.
+                                    final ArrayList<FamilyBean> rows = new ArrayList<>();
                                     for (int i=0;i<jsonArray.length();i++){
                                         FamilyBean  familyBean_=JSON.parseObject(jsonArray.getString(i),FamilyBean.class);
-                                        familyBeans.add(familyBean_);
+                                        rows.add(familyBean_);
                                     }
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             // The adapter is refreshed on the UI thread.
+                                            familyBeans.clear();
+                                            familyBeans.addAll(rows);
                                             familyAdapter.UpData(familyBeans);
                                         }
                                     });

@@ -124,6 +124,7 @@ public class FamilyListActivityWo extends BaseActivity {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ToastUtils.showLong("请求失败");
                                         }
                                     }
                                 });
@@ -269,16 +270,18 @@ public class FamilyListActivityWo extends BaseActivity {
                                 // Rows are replaced only when a data array arrives. On a non-"0"
                                 // code or a parse error, the old rows stay.
                                 if (jsonArray != null) {
-                                    // The list is filled on the network thread and handed to the
-                                    // adapter on the UI thread.
-                                    familyBeans.clear();
+                                    // The rows are parsed here and put into familyBeans on the UI
+                                    // thread, which the adapter and the taps read.
+                                    final ArrayList<FamilyBean> rows = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         FamilyBean familybean = JSON.parseObject(jsonArray.getString(i), FamilyBean.class);
-                                        familyBeans.add(familybean);
+                                        rows.add(familybean);
                                     }
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            familyBeans.clear();
+                                            familyBeans.addAll(rows);
                                             familyAdapter.UpData(familyBeans);
                                         }
                                     });

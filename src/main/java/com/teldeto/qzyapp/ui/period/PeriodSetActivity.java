@@ -43,7 +43,7 @@ public class PeriodSetActivity extends BaseActivity {
 
     /**
      * These defaults are what gets posted if a save happens before the load in message 1 returns,
-     * or after that load fails.
+     * or when the member has no stored settings yet. A load that fails closes the screen.
      */
     private String str_periodLength = "5";       //经期长度
     private String str_intervalLength = "25";    //周期长度
@@ -60,7 +60,7 @@ public class PeriodSetActivity extends BaseActivity {
             if(view == rela_back){
                 finish();
             } else if(view == txt_save){
-                // Every save path goes through message 2, and a reply from the server closes the
+                // Every save path goes through message 2, and a save the server accepts closes the
                 // screen.
                 handler.sendEmptyMessage(2);
 
@@ -142,7 +142,7 @@ public class PeriodSetActivity extends BaseActivity {
         // reply.
         handler.sendEmptyMessage(1);
 
-        // Shows the prompt until "period_set" is stored. Only a server reply to a save (message 2)
+        // Shows the prompt until "period_set" is stored. Only a save the server accepts (message 2)
         // writes that key.
         if(TextUtils.isEmpty(SPUtils.getInstance().getString("period_set", ""))){
             MsgDialog msgDialog = new MsgDialog(PeriodSetActivity.this, R.style.dialog);
@@ -164,7 +164,14 @@ public class PeriodSetActivity extends BaseActivity {
                     RequstOkHttp.getInstance().Get(ServerApi.periodSetData+MyApp.userBean.getPeriodMerId(), new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            // Without the stored settings a save would post the defaults over them.
+                            ToastUtils.showLong("获取失败,请重试");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    finish();
+                                }
+                            });
                         }
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
@@ -220,10 +227,20 @@ public class PeriodSetActivity extends BaseActivity {
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                // The reply body is only logged. Its content is not checked before
-                                // the screen is marked as set up and closed.
-                                LogUtils.e("=========设置经期周期====="+response.body().string());
+                                // Only a reply with code "0" marks the screen as set up and closes
+                                // it; any other reply leaves it open.
+                                String res = response.body().string();
+                                LogUtils.e("=========设置经期周期====="+res);
                                 DismissPregressDialog(PeriodSetActivity.this);
+                                try {
+                                    if (!new JSONObject(res).getString("code").equals("0")) {
+                                        ToastUtils.showLong("设置失败,请重试");
+                                        return;
+                                    }
+                                } catch (Exception e) {
+                                    ToastUtils.showLong("设置失败,请重试");
+                                    return;
+                                }
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -47,10 +47,24 @@ public class FragmentSyOne extends Fragment {
 
     public FragmentSyOne(JSONArray jsonArray_type) {
         this.jsonArray_type = jsonArray_type;
+        Bundle bundle = new Bundle();
+        bundle.putString("jsonArray_type", jsonArray_type.toString());
+        setArguments(bundle);
+    }
+
+    /**
+     * The system recreates the page with this one; the child types come back from the arguments.
+     */
+    public FragmentSyOne() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        try {
+            jsonArray_type = new JSONArray(getArguments().getString("jsonArray_type"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         fragment_view = inflater.inflate(R.layout.fragment_sy_one, container, false);
         recycler_view_child_type = fragment_view.findViewById(R.id.recycler_view_child_type);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

@@ -132,12 +132,23 @@ public class PayTypeActivity  extends BaseActivity{
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                // Every HTTP response, whatever its code or body, leads to
-                                // PayStateActivity; only onFailure stays on this page.
+                                // Only a reply with code "0" leads to PayStateActivity; any
+                                // other reply shows its msg and stays on this page.
                                 DismissPregressDialog(PayTypeActivity.this);
-                                // The body is read once, only for the log; it can't be read again
-                                // after this.
-                                LogUtils.e("=======立即购买结果========"+response.body().string());
+                                // The body can be read only once, so it is kept for the log and
+                                // the check.
+                                String res = response.body().string();
+                                LogUtils.e("=======立即购买结果========"+res);
+                                try {
+                                    JSONObject result = new JSONObject(res);
+                                    if (!result.getString("code").equals("0")) {
+                                        ToastUtils.showLong(result.getString("msg"));
+                                        return;
+                                    }
+                                } catch (Exception e) {
+                                    ToastUtils.showLong("请求失败");
+                                    return;
+                                }
                                 //跳转到支付状态页面
                                 runOnUiThread(new Runnable() {
                                     @Override

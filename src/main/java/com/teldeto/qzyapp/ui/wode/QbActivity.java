@@ -131,11 +131,13 @@ public class QbActivity extends BaseActivity {
                                 MyApp.userBean = JSON.parseObject(jsonObject.getString("data"), UserBean.class);
                                 if (MyApp.userBean != null) {
                                     // The response arrives on an OkHttp worker thread, so the
-                                    // label is updated on the UI thread.
+                                    // label is updated on the UI thread. A missing or non-numeric
+                                    // balance throws here, in the try, and the old text stays.
+                                    final String str_yue = "￥" + Double.parseDouble(MyApp.userBean.getBalance());
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            txt_yue.setText("￥" + Double.parseDouble(MyApp.userBean.getBalance()));
+                                            txt_yue.setText(str_yue);
                                         }
                                     });
                                 }

@@ -738,6 +738,8 @@ public class SaoPayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Stops the goods retries and the shipment polling with the screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -56,10 +56,20 @@ public class YhqFragment extends Fragment {
      */
     public YhqFragment(String type) {
         this.mtype = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("mtype", type);
+        setArguments(bundle);
+    }
+
+    /**
+     * The system recreates the tab with this one; the type comes back from the arguments.
+     */
+    public YhqFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        mtype = getArguments().getString("mtype");
         fragment_view = inflater.inflate(R.layout.yhqfragment, container, false);
         smartrefresh = (SmartRefreshLayout) fragment_view.findViewById(R.id.smartrefresh);
         smartrefresh.setOnRefreshLoadMoreListener(onRefreshLoadMoreListener);

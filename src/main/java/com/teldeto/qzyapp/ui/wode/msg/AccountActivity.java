@@ -143,6 +143,10 @@ public class AccountActivity extends BaseActivity {
                                 // indicators are stopped whichever one started the request.
                                 smartrefresh.finishRefresh();
                                 smartrefresh.finishLoadMore();
+                                // A failed load-more asks for the same page next time.
+                                if (pageNub > 0) {
+                                    pageNub--;
+                                }
                             }
 
                             @Override
@@ -179,6 +183,8 @@ public class AccountActivity extends BaseActivity {
                                             });
 
                                         }
+                                    } else if (pageNub > 0) {
+                                        pageNub--;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

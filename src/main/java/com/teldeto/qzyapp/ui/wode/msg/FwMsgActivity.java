@@ -141,6 +141,10 @@ public class FwMsgActivity extends BaseActivity {
                                 // indicators are stopped.
                                 smartrefresh.finishRefresh();
                                 smartrefresh.finishLoadMore();
+                                // A failed load-more asks for the same page next time.
+                                if (pageNub > 0) {
+                                    pageNub--;
+                                }
                             }
 
                             @Override
@@ -178,6 +182,8 @@ public class FwMsgActivity extends BaseActivity {
                                             });
 
                                         }
+                                    } else if (pageNub > 0) {
+                                        pageNub--;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

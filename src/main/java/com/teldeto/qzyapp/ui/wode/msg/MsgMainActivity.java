@@ -121,10 +121,10 @@ public class MsgMainActivity extends BaseActivity {
             } else if (v == rela_gf) {
                 Intent intent = new Intent(MsgMainActivity.this, AccountActivity.class);
                 try {
-                    // The extra comes from element 0 only when jsonArray is set and that element's
-                    // messageType is empty. Otherwise the fixed code is sent. A missing index or
+                    // The extra comes from element 0 when jsonArray is set and that element's
+                    // messageType is not empty. Otherwise the fixed code is sent. A missing index or
                     // key throws and is caught below, so no screen opens.
-                    if (jsonArray != null && TextUtils.isEmpty(jsonArray.getJSONObject(0).getString("messageType"))) {
+                    if (jsonArray != null && !TextUtils.isEmpty(jsonArray.getJSONObject(0).getString("messageType"))) {
                         intent.putExtra("messageType", jsonArray.getJSONObject(0).getString("messageType"));
                     } else {
                         intent.putExtra("messageType", "102");
@@ -137,7 +137,7 @@ public class MsgMainActivity extends BaseActivity {
                 Intent intent = new Intent(MsgMainActivity.this, YhHdActivity.class);
                 try {
                     // Same rule as the row above, using element 1.
-                    if (jsonArray != null && TextUtils.isEmpty(jsonArray.getJSONObject(1).getString("messageType"))) {
+                    if (jsonArray != null && !TextUtils.isEmpty(jsonArray.getJSONObject(1).getString("messageType"))) {
                         intent.putExtra("messageType", jsonArray.getJSONObject(1).getString("messageType"));
                     } else {
                         intent.putExtra("messageType", "101");
@@ -150,7 +150,7 @@ public class MsgMainActivity extends BaseActivity {
                 Intent intent = new Intent(MsgMainActivity.this, FwMsgActivity.class);
                 try {
                     // Same rule as the row above, using element 2.
-                    if (jsonArray != null && TextUtils.isEmpty(jsonArray.getJSONObject(2).getString("messageType"))) {
+                    if (jsonArray != null && !TextUtils.isEmpty(jsonArray.getJSONObject(2).getString("messageType"))) {
                         intent.putExtra("messageType", jsonArray.getJSONObject(2).getString("messageType"));
                     } else {
                         intent.putExtra("messageType", "100");

@@ -130,6 +130,10 @@ public class YhHdActivity extends BaseActivity {
                             // are ended.
                             smartrefresh.finishRefresh();
                             smartrefresh.finishLoadMore();
+                            // A failed load-more asks for the same page next time.
+                            if (pageNub > 0) {
+                                pageNub--;
+                            }
                         }
 
                         @Override
@@ -165,6 +169,8 @@ public class YhHdActivity extends BaseActivity {
                                             }
                                         });
                                     }
+                                } else if (pageNub > 0) {
+                                    pageNub--;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
