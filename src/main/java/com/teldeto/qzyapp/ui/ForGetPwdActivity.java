@@ -102,7 +102,7 @@ public class ForGetPwdActivity extends BaseActivity{
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
         layoutParams.height = BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(layoutParams);
-        rela_back=(RelativeLayout)findViewById(R.id.rela_back);
+        rela_back=findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
 
         edit_phone = findViewById(R.id.edit_phone);
@@ -111,7 +111,7 @@ public class ForGetPwdActivity extends BaseActivity{
         txt_send_msg= findViewById(R.id.txt_send_msg);
         txt_send_msg.setOnClickListener(listener);
 
-        txt_regist=(TextView)findViewById(R.id.txt_regist);
+        txt_regist=findViewById(R.id.txt_regist);
         txt_regist.setOnClickListener(listener);
 
         edit_pwd = findViewById(R.id.edit_pwd);

@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loginactivity);
 
-        txt_creat=(TextView)findViewById(R.id.txt_creat);
+        txt_creat=findViewById(R.id.txt_creat);
         txt_creat.setOnClickListener(listener);
 
         edit_phone = findViewById(R.id.edit_phone);
@@ -116,12 +116,12 @@ public class LoginActivity extends BaseActivity {
         img_kejian=findViewById(R.id.img_kejian);
         img_kejian.setOnClickListener(listener);
 
-        txt_forget=(TextView)findViewById(R.id.txt_forget);
+        txt_forget=findViewById(R.id.txt_forget);
         txt_forget.setOnClickListener(listener);
 
-        img_wechat_login=(ImageView)findViewById(R.id.img_wechat_login);
+        img_wechat_login=findViewById(R.id.img_wechat_login);
         img_wechat_login.setOnClickListener(listener);
-        txt_dx_login=(TextView)findViewById(R.id.txt_dx_login);
+        txt_dx_login=findViewById(R.id.txt_dx_login);
         txt_dx_login.setOnClickListener(listener);
 
 

@@ -53,22 +53,22 @@ public class SetActivity extends BaseActivity {
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
         linearParams.height = BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(linearParams);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        txt_loginout = (TextView) findViewById(R.id.txt_loginout);
+        txt_loginout = findViewById(R.id.txt_loginout);
         txt_loginout.setOnClickListener(listener);
-        rela_about = (RelativeLayout) findViewById(R.id.rela_about);
+        rela_about = findViewById(R.id.rela_about);
         rela_about.setOnClickListener(listener);
-        rela_adv = (RelativeLayout) findViewById(R.id.rela_adv);
+        rela_adv = findViewById(R.id.rela_adv);
         rela_adv.setOnClickListener(listener);
-        rela_up_pwd = (RelativeLayout) findViewById(R.id.rela_up_pwd);
+        rela_up_pwd = findViewById(R.id.rela_up_pwd);
         rela_up_pwd.setOnClickListener(listener);
-        txt_bind = (TextView) findViewById(R.id.txt_bind);
-        rela_zx = (RelativeLayout) findViewById(R.id.rela_zx);
+        txt_bind = findViewById(R.id.txt_bind);
+        rela_zx = findViewById(R.id.rela_zx);
         rela_zx.setOnClickListener(listener);
-        rela_clear = (RelativeLayout) findViewById(R.id.rela_clear);
+        rela_clear = findViewById(R.id.rela_clear);
         rela_clear.setOnClickListener(listener);
-        rela_bind_wx = (RelativeLayout) findViewById(R.id.rela_bind_wx);
+        rela_bind_wx = findViewById(R.id.rela_bind_wx);
         rela_bind_wx.setOnClickListener(listener);
     }
 

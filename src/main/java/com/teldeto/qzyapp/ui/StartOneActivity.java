@@ -195,9 +195,9 @@ public class StartOneActivity extends BaseActivity {
         this.setContentView(R.layout.startoneactivity);
         progress_horizontal = findViewById(R.id.progress_horizontal);
         if (SPUtils.getInstance().getBoolean("onestart", true)) {
-            StartDialog dialog1 = new StartDialog(StartOneActivity.this, R.style.dialog);
-            dialog1.setCanceledOnTouchOutside(false);
-            dialog1.show();
+            StartDialog startDialog = new StartDialog(StartOneActivity.this, R.style.dialog);
+            startDialog.setCanceledOnTouchOutside(false);
+            startDialog.show();
         } else {
             handler.sendEmptyMessageDelayed(1, 500);
         }
