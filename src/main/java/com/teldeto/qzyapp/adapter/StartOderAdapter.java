@@ -49,8 +49,7 @@ public class StartOderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((OderHold) holder).txt_oder_jine.setText("￥" + Double.parseDouble(orderBean.getOrderTotal()));
                 // Takes characters 5 to 9 of the part before the first space. For a "yyyy-MM-dd"
                 // date part this keeps "MM-dd", and a part shorter than 10 characters throws.
-                String yy = orderBean.getCrtTime().split(" ")[0].substring(5, 10);
-                ((OderHold) holder).txt_time.setText(yy);
+                ((OderHold) holder).txt_time.setText(orderBean.getCrtTime().split(" ")[0].substring(5, 10));
             } catch (Exception e) {
             }
         }

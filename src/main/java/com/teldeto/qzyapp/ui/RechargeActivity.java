@@ -78,14 +78,14 @@ public class RechargeActivity extends BaseActivity {
             if (v == rela_back) {
                 finish();
             } else if (v == txt_recharge) {
-                // Takes the amount of the last selected option. str_q3 is not cleared first, so
+                // Takes the amount of the last selected option. str_q is not cleared first, so
                 // with nothing selected it keeps any earlier value.
                 for (int i = 0; i < arrayList.size(); i++) {
                     if (arrayList.get(i).isSelect()) {
-                        str_q3 = arrayList.get(i).getRechargeAmount();
+                        str_q = arrayList.get(i).getRechargeAmount();
                     }
                 }
-                if (TextUtils.isEmpty(str_q3)) {
+                if (TextUtils.isEmpty(str_q)) {
                     ToastUtils.showLong("请选择充值金额");
                     // An empty option list means loading failed or has not finished, so tapping
                     // recharge also asks for the options again.
@@ -94,7 +94,7 @@ public class RechargeActivity extends BaseActivity {
                     }
 
                 } else {
-                    // Both payment paths read str_q3 from the handler, so it must be set before
+                    // Both payment paths read str_q from the handler, so it must be set before
                     // the message is sent.
                     if (pay_type == 1) { //支付宝
                         handler.sendEmptyMessage(1);
@@ -116,7 +116,7 @@ public class RechargeActivity extends BaseActivity {
         }
     };
 
-    private String str_q3 = "";
+    private String str_q = "";
 
     /**
      * This Handler is built on the thread that creates the activity, the main thread. Codes: 1
@@ -134,7 +134,7 @@ public class RechargeActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("mbrId", MyApp.userBean.getId());
-                        jsonObject.put("rechargeAmount", str_q3);
+                        jsonObject.put("rechargeAmount", str_q);
                         RequstOkHttp.getInstance().Post(jsonObject, ServerApi.alipay, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
@@ -198,7 +198,7 @@ public class RechargeActivity extends BaseActivity {
                     if (msg.obj.toString().indexOf("Success") != -1) {
                         // The amount goes out under the "str_q" extra, which RechargeOkActivity
                         // reads.
-                        startActivity(new Intent(RechargeActivity.this, RechargeOkActivity.class).putExtra("str_q", str_q3));
+                        startActivity(new Intent(RechargeActivity.this, RechargeOkActivity.class).putExtra("str_q", str_q));
                         // Closing this screen means going back from the success screen skips the
                         // recharge page.
                         finish();
@@ -211,7 +211,7 @@ public class RechargeActivity extends BaseActivity {
                     JSONObject jsonObject2 = new JSONObject();
                     try {
                         jsonObject2.put("mbrId", MyApp.userBean.getId());
-                        jsonObject2.put("rechargeAmount", str_q3);
+                        jsonObject2.put("rechargeAmount", str_q);
                         RequstOkHttp.getInstance().Post(jsonObject2, ServerApi.wxpay, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
@@ -337,10 +337,9 @@ public class RechargeActivity extends BaseActivity {
         view_bar = this.findViewById(R.id.view_bar);
         // The cast needs view_bar's parent to be a LinearLayout, or it throws ClassCastException.
         LinearLayout.LayoutParams laparams = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
-        int sbar = BarUtils.getStatusBarHeight(RechargeActivity.this);
         // The spacer matches the status bar height, so the content below starts underneath the
         // bar.
-        laparams.height = sbar;
+        laparams.height = BarUtils.getStatusBarHeight(RechargeActivity.this);
         view_bar.setLayoutParams(laparams);
 
         rela_back = this.findViewById(R.id.rela_back);

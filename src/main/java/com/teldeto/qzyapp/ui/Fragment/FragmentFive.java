@@ -76,18 +76,18 @@ public class FragmentFive extends Fragment {
             if(v==rela_bangzhu){
                 startActivity(new Intent(getActivity(), BangzhuActivity.class));
             }else if(v==rela_canlcer){
-                Intent it2 = new Intent(getActivity(), OrderMainActivity.class);
+                Intent it = new Intent(getActivity(), OrderMainActivity.class);
                 // The order shortcuts all open OrderMainActivity with pg = 1 and a different
                 // select_page (2, 3, 4 or 5). rela_zhj sends pg only and rela_order_all sends no
                 // extras, so OrderMainActivity's handling of absent extras applies to those two.
-                it2.putExtra("pg", 1);
-                it2.putExtra("select_page", 5);
-                startActivity(it2);
+                it.putExtra("pg", 1);
+                it.putExtra("select_page", 5);
+                startActivity(it);
             }else if(v==rela_out_erro){
-                Intent it2 = new Intent(getActivity(), OrderMainActivity.class);
-                it2.putExtra("pg", 1);
-                it2.putExtra("select_page", 3);
-                startActivity(it2);
+                Intent it = new Intent(getActivity(), OrderMainActivity.class);
+                it.putExtra("pg", 1);
+                it.putExtra("select_page", 3);
+                startActivity(it);
             }else if(v==rela_yjfk){
                 startActivity(new Intent(getActivity(), AdviceActivity.class));
             }else if(v==rela_kefu){
@@ -95,19 +95,19 @@ public class FragmentFive extends Fragment {
             }else if(v==line_chongzhi){
                 startActivity(new Intent(getActivity(), RechargeActivity.class));
             }else if(v==rela_pj){
-                Intent it1 = new Intent(getActivity(), OrderMainActivity.class);
-                it1.putExtra("pg", 1);
-                it1.putExtra("select_page", 4);
-                startActivity(it1);
+                Intent it = new Intent(getActivity(), OrderMainActivity.class);
+                it.putExtra("pg", 1);
+                it.putExtra("select_page", 4);
+                startActivity(it);
             }else if(v==rela_zhj){
                 Intent it = new Intent(getActivity(), OrderMainActivity.class);
                 it.putExtra("pg", 1);
                 startActivity(it);
             }else if(v==rela_sp){
-                Intent it2 = new Intent(getActivity(), OrderMainActivity.class);
-                it2.putExtra("pg", 1);
-                it2.putExtra("select_page", 2);
-                startActivity(it2);
+                Intent it = new Intent(getActivity(), OrderMainActivity.class);
+                it.putExtra("pg", 1);
+                it.putExtra("select_page", 2);
+                startActivity(it);
             }else if(v==rela_order_all){
                 startActivity(new Intent(getActivity(), OrderMainActivity.class));
             }else if(v==img_set){
@@ -147,60 +147,60 @@ public class FragmentFive extends Fragment {
 
         // Every id looked up here must exist in the layout. A missing one returns null and fails
         // on setOnClickListener.
-        rela_kefu = (RelativeLayout) fragment_view.findViewById(R.id.rela_kefu);
+        rela_kefu = fragment_view.findViewById(R.id.rela_kefu);
         rela_kefu.setOnClickListener(listener);
-        img_head = (ImageView) fragment_view.findViewById(R.id.img_head);
+        img_head = fragment_view.findViewById(R.id.img_head);
         img_head.setOnClickListener(listener);
-        txt_name = (TextView) fragment_view.findViewById(R.id.txt_name);
-        txt_yue = (TextView) fragment_view.findViewById(R.id.txt_yue);
+        txt_name = fragment_view.findViewById(R.id.txt_name);
+        txt_yue = fragment_view.findViewById(R.id.txt_yue);
         txt_yue.setOnClickListener(listener);
-        line_chongzhi = (LinearLayout) fragment_view.findViewById(R.id.line_chongzhi);
+        line_chongzhi = fragment_view.findViewById(R.id.line_chongzhi);
         line_chongzhi.setOnClickListener(listener);
-        rela_yhq = (RelativeLayout) fragment_view.findViewById(R.id.rela_yhq);
+        rela_yhq = fragment_view.findViewById(R.id.rela_yhq);
         rela_yhq.setOnClickListener(listener);
-        rela_yjfk = (RelativeLayout) fragment_view.findViewById(R.id.rela_yjfk);
+        rela_yjfk = fragment_view.findViewById(R.id.rela_yjfk);
         rela_yjfk.setOnClickListener(listener);
-        rela_bangzhu = (RelativeLayout) fragment_view.findViewById(R.id.rela_bangzhu);
+        rela_bangzhu = fragment_view.findViewById(R.id.rela_bangzhu);
         rela_bangzhu.setOnClickListener(listener);
-        rela_xycj = (RelativeLayout) fragment_view.findViewById(R.id.rela_xycj);
+        rela_xycj = fragment_view.findViewById(R.id.rela_xycj);
         rela_xycj.setOnClickListener(listener);
-        rela_sp = (RelativeLayout) fragment_view.findViewById(R.id.rela_sp);
+        rela_sp = fragment_view.findViewById(R.id.rela_sp);
         rela_sp.setOnClickListener(listener);
-        rela_out_erro = (RelativeLayout) fragment_view.findViewById(R.id.rela_out_erro);
+        rela_out_erro = fragment_view.findViewById(R.id.rela_out_erro);
         rela_out_erro.setOnClickListener(listener);
-        rela_pj = (RelativeLayout) fragment_view.findViewById(R.id.rela_pj);
+        rela_pj = fragment_view.findViewById(R.id.rela_pj);
         rela_pj.setOnClickListener(listener);
-        rela_canlcer = (RelativeLayout) fragment_view.findViewById(R.id.rela_canlcer);
+        rela_canlcer = fragment_view.findViewById(R.id.rela_canlcer);
         rela_canlcer.setOnClickListener(listener);
-        rela_jiating = (RelativeLayout) fragment_view.findViewById(R.id.rela_jiating);
+        rela_jiating = fragment_view.findViewById(R.id.rela_jiating);
         rela_jiating.setOnClickListener(listener);
-        rela_yaoqing = (RelativeLayout) fragment_view.findViewById(R.id.rela_yaoqing);
+        rela_yaoqing = fragment_view.findViewById(R.id.rela_yaoqing);
         rela_yaoqing.setOnClickListener(listener);
-        rela_xiaoxi = (RelativeLayout) fragment_view.findViewById(R.id.rela_xiaoxi);
+        rela_xiaoxi = fragment_view.findViewById(R.id.rela_xiaoxi);
         rela_xiaoxi.setOnClickListener(listener);
-        rela_zhj = (RelativeLayout) fragment_view.findViewById(R.id.rela_zhj);
+        rela_zhj = fragment_view.findViewById(R.id.rela_zhj);
         rela_zhj.setOnClickListener(listener);
-        rela_order_all = (RelativeLayout) fragment_view.findViewById(R.id.rela_order_all);
+        rela_order_all = fragment_view.findViewById(R.id.rela_order_all);
         rela_order_all.setOnClickListener(listener);
-        img_set = (ImageView) fragment_view.findViewById(R.id.img_set);
+        img_set = fragment_view.findViewById(R.id.img_set);
         img_set.setOnClickListener(listener);
-        rela_back = (RelativeLayout) fragment_view.findViewById(R.id.rela_back);
+        rela_back = fragment_view.findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
 
         // This check runs on every view creation, so the prompt appears each time the view is
         // rebuilt while notifications are off.
         if (!NotificationManagerCompat.from(getActivity()).areNotificationsEnabled()) {
-            final TsDialog msgDialog=new TsDialog(getActivity(),R.style.dialog);
-            msgDialog.show();
-            msgDialog.txt_msg.setText("为了更好的推送“消费记录”，“官方活动”等信息，请打开通知权限。");
-            msgDialog.txt_cancler.setOnClickListener(new View.OnClickListener() {
+            final TsDialog tsDialog=new TsDialog(getActivity(),R.style.dialog);
+            tsDialog.show();
+            tsDialog.txt_msg.setText("为了更好的推送“消费记录”，“官方活动”等信息，请打开通知权限。");
+            tsDialog.txt_cancler.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    msgDialog.dismiss();
+                    tsDialog.dismiss();
                 }
             });
-            msgDialog.txt_ok.setText("去设置");
-            msgDialog.txt_ok.setOnClickListener(new View.OnClickListener() {
+            tsDialog.txt_ok.setText("去设置");
+            tsDialog.txt_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only the cancel button dismisses the dialog, so after the settings page it

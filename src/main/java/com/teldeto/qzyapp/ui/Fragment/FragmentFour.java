@@ -54,9 +54,9 @@ public class FragmentFour extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragment_view= inflater.inflate(R.layout.fragmentfour,container,false);
-        tab_item=(TabLayout)fragment_view.findViewById(R.id.tab_item);
-        list_vp=(MyViewPager)fragment_view.findViewById(R.id.list_vp);
-        rela_back=(RelativeLayout)fragment_view.findViewById(R.id.rela_back);
+        tab_item=fragment_view.findViewById(R.id.tab_item);
+        list_vp=fragment_view.findViewById(R.id.list_vp);
+        rela_back=fragment_view.findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
         handler.sendEmptyMessage(2);
 

@@ -57,7 +57,6 @@ public class FragmentOne extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
         }
     };
 
@@ -73,12 +72,12 @@ public class FragmentOne extends Fragment {
         // the bar.
         layoutParams.height = BarUtils.getStatusBarHeight(getActivity());
         view_bar.setLayoutParams(layoutParams);
-        banner = (Banner) fragment_view.findViewById(R.id.banner);
-        img_qzy_sao = (ImageView) fragment_view.findViewById(R.id.img_qzy_sao);
+        banner = fragment_view.findViewById(R.id.banner);
+        img_qzy_sao = fragment_view.findViewById(R.id.img_qzy_sao);
         img_qzy_sao.setOnClickListener(listener);
-        rela_saoyisao = (RelativeLayout) fragment_view.findViewById(R.id.rela_saoyisao);
+        rela_saoyisao = fragment_view.findViewById(R.id.rela_saoyisao);
         rela_saoyisao.setOnClickListener(listener);
-        smartrefresh = (SmartRefreshLayout) fragment_view.findViewById(R.id.smartrefresh);
+        smartrefresh = fragment_view.findViewById(R.id.smartrefresh);
         // Only pull-down refresh stays active. Loading more at the bottom is disabled.
         smartrefresh.setEnableLoadMore(false);
         initBanner();
@@ -183,13 +182,13 @@ public class FragmentOne extends Fragment {
     }
 
     /**
-     * Same as above, but typh is passed to LoadingDialog. An existing dialog is reused as is, so
-     * typh only matters when a new one is built.
+     * Same as above, but canceledOnTouchOutside is passed to LoadingDialog. An existing dialog is
+     * reused as is, so canceledOnTouchOutside only matters when a new one is built.
      */
-    public void ShowPregressDialog(Activity activity, boolean typh) {
+    public void ShowPregressDialog(Activity activity, boolean canceledOnTouchOutside) {
         try {
             if (progressDialog == null && ActivityUtils.isActivityExistsInStack(activity)) {
-                progressDialog = new LoadingDialog(activity, R.style.dialog, typh);
+                progressDialog = new LoadingDialog(activity, R.style.dialog, canceledOnTouchOutside);
             }
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
