@@ -37,18 +37,18 @@ public class YhMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mcontext).inflate(R.layout.yhmsgadapter, parent, false);
-        return new AcMsgHold(view);
+        return new YhMsgHold(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof AcMsgHold) {
+        if (holder instanceof YhMsgHold) {
             // The text fields are shown as received, with crtTime not shortened. There is no try,
             // so an exception escapes the bind.
             YhMsgBean yhMsgBean = arrayList.get(position);
-            ((AcMsgHold) holder).txt_time.setText(yhMsgBean.getCrtTime());
-            ((AcMsgHold) holder).txt_title.setText(yhMsgBean.getMessageTitle());
-            ((AcMsgHold) holder).txt_content.setText(yhMsgBean.getMessageContent());
+            ((YhMsgHold) holder).txt_time.setText(yhMsgBean.getCrtTime());
+            ((YhMsgHold) holder).txt_title.setText(yhMsgBean.getMessageTitle());
+            ((YhMsgHold) holder).txt_content.setText(yhMsgBean.getMessageContent());
 
             // A fresh options object is built on each bind. When the image load fails, the no_data
             // mipmap is shown instead.
@@ -60,7 +60,7 @@ public class YhMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // into() replaces any pending load on the reused ImageView, so a reused row does not
             // show the previous message's image.
-            Glide.with(mcontext).load(yhMsgBean.getMessageImg()).apply(options).into(((AcMsgHold) holder).img_img);
+            Glide.with(mcontext).load(yhMsgBean.getMessageImg()).apply(options).into(((YhMsgHold) holder).img_img);
         }
     }
 
@@ -73,11 +73,11 @@ public class YhMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    private class AcMsgHold extends RecyclerView.ViewHolder {
+    private class YhMsgHold extends RecyclerView.ViewHolder {
         private TextView txt_time, txt_title, txt_content;
         private ImageView img_img;
 
-        public AcMsgHold(View itemView) {
+        public YhMsgHold(View itemView) {
             super(itemView);
             txt_time = itemView.findViewById(R.id.txt_time);
             txt_title = itemView.findViewById(R.id.txt_title);

@@ -51,7 +51,7 @@ public class Yq_Phb_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Any exception while binding this row is caught and printed, so the remaining
                 // fields of the row are left as the recycled view had them.
                 YqphBean yqphBean = myqphBeans.get(position);
-                ((Yq_phb_Viewhold) holder).txt_nub.setText((position+1)+0+"");
+                ((Yq_phb_Viewhold) holder).txt_nub.setText((position+1)+"");
                 // Positions 0 to 2 get the phb_b badge; every later row gets phb_a.
                 if(position<=2) {
                     ((Yq_phb_Viewhold) holder).txt_nub.setBackgroundResource(R.mipmap.phb_b);

@@ -41,53 +41,53 @@ public class Yq_mx_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mcontext).inflate(R.layout.yq_mx_item, parent, false);
-        return new Yq_mx_Adapter.Yq_phb_Viewhold(inflate);
+        return new Yq_mx_Adapter.Yq_mx_Viewhold(inflate);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof Yq_phb_Viewhold) {
+        if (holder instanceof Yq_mx_Viewhold) {
             try {
                 // An exception anywhere in this block is caught and printed, and every field after
                 // the failing step stays unset for this row.
                 YqphBean yqphBean = myqphBeans.get(position);
                 // Rows alternate colors: even positions red2, odd positions white.
                 if(position%2==0){
-                    ((Yq_phb_Viewhold) holder).rela_bg.setBackgroundResource(R.color.red2);
+                    ((Yq_mx_Viewhold) holder).rela_bg.setBackgroundResource(R.color.red2);
                 }else{
-                    ((Yq_phb_Viewhold) holder).rela_bg.setBackgroundResource(R.color.white);
+                    ((Yq_mx_Viewhold) holder).rela_bg.setBackgroundResource(R.color.white);
                 }
                 RequestOptions requestOptions=new RequestOptions();
                 // Each corner is rounded by 90 pixels; defout_head is shown when loading fails.
                 requestOptions.transforms(new RoundedCorners(90));
                 requestOptions.error(R.mipmap.defout_head);
-                Glide.with(mcontext).load(yqphBean.getHeadPhoto()).apply(requestOptions).into(((Yq_phb_Viewhold) holder).img_head);
+                Glide.with(mcontext).load(yqphBean.getHeadPhoto()).apply(requestOptions).into(((Yq_mx_Viewhold) holder).img_head);
                 // With no nickname the name becomes "用户" plus the phone characters at indices 7 to
                 // 10, so 13812345678 gives "用户5678".
                 if(TextUtils.isEmpty(yqphBean.getNickName())) {
                     if(!TextUtils.isEmpty(yqphBean.getTelPhone())){
-                        ((Yq_phb_Viewhold) holder).txt_name.setText("用户"+yqphBean.getTelPhone().substring(7, 11));
+                        ((Yq_mx_Viewhold) holder).txt_name.setText("用户"+yqphBean.getTelPhone().substring(7, 11));
                     }
                 }else{
-                    ((Yq_phb_Viewhold) holder).txt_name.setText(yqphBean.getNickName());
+                    ((Yq_mx_Viewhold) holder).txt_name.setText(yqphBean.getNickName());
                 }
                 // Masks the middle four digits: 13812345678 becomes 138****5678.
                 if(!TextUtils.isEmpty(yqphBean.getTelPhone())){
-                    ((Yq_phb_Viewhold) holder).txt_tel.setText(yqphBean.getTelPhone().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+                    ((Yq_mx_Viewhold) holder).txt_tel.setText(yqphBean.getTelPhone().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
                 }
                 // Reward codes map to fixed labels, and an unmatched code leaves txt_type unset. A
                 // null code throws, which also skips the time field. The time shows only the part
                 // of createdTime before its first space.
                 if(yqphBean.getRewardType().equals("rewardType")){
-                    ((Yq_phb_Viewhold) holder).txt_type.setText("类型:"+"邀请注册");
+                    ((Yq_mx_Viewhold) holder).txt_type.setText("类型:"+"邀请注册");
                 }else if(yqphBean.getRewardType().equals("rewardType")){
-                    ((Yq_phb_Viewhold) holder).txt_type.setText("类型:"+"首次充值");
+                    ((Yq_mx_Viewhold) holder).txt_type.setText("类型:"+"首次充值");
                 }else if(yqphBean.getRewardType().equals("recommend_register")){
-                    ((Yq_phb_Viewhold) holder).txt_type.setText("类型:"+"推荐注册");
+                    ((Yq_mx_Viewhold) holder).txt_type.setText("类型:"+"推荐注册");
                 }else if(yqphBean.getRewardType().equals("recommend_topup")){
-                    ((Yq_phb_Viewhold) holder).txt_type.setText("类型:"+"推荐充值");
+                    ((Yq_mx_Viewhold) holder).txt_type.setText("类型:"+"推荐充值");
                 }
-                ((Yq_phb_Viewhold) holder).txt_time.setText("时间:"+yqphBean.getCreatedTime().split(" ")[0]);
+                ((Yq_mx_Viewhold) holder).txt_time.setText("时间:"+yqphBean.getCreatedTime().split(" ")[0]);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -102,14 +102,14 @@ public class Yq_mx_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         return myqphBeans.size();
     }
-    private class Yq_phb_Viewhold extends RecyclerView.ViewHolder{
+    private class Yq_mx_Viewhold extends RecyclerView.ViewHolder{
         private RelativeLayout rela_bg;
         private  ImageView img_head;
         private  TextView txt_name;
         private  TextView txt_tel;
         private  TextView txt_type;
         private TextView  txt_time;
-        public Yq_phb_Viewhold(View itemView) {
+        public Yq_mx_Viewhold(View itemView) {
             super(itemView);
             img_head=itemView.findViewById(R.id.img_head);
             txt_name=itemView.findViewById(R.id.txt_name);

@@ -38,9 +38,9 @@ public class JqXqActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jqxqactivity);
-        rela_back=(RelativeLayout)findViewById(R.id.rela_back);
+        rela_back=findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        view_bar=(View)findViewById(R.id.view_bar);
+        view_bar=findViewById(R.id.view_bar);
         // The cast requires view_bar's parent to be a LinearLayout. Its height is set to the
         // status bar height so the content below starts under the bar.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
@@ -49,12 +49,12 @@ public class JqXqActivity extends BaseActivity
         // This is null when the intent carries no "xycjBean" extra. Every use below checks for
         // null, and the screen then keeps the texts from the layout.
         xycjBean=(XycjBean) getIntent().getSerializableExtra("xycjBean");
-        txtname=(TextView) findViewById(R.id.txtname);
-        txt_ts=(TextView) findViewById(R.id.txt_ts);
-        txt_sy=(TextView) findViewById(R.id.txt_sy);
-        txt_idd=(TextView) findViewById(R.id.txt_idd);
+        txtname=findViewById(R.id.txtname);
+        txt_ts=findViewById(R.id.txt_ts);
+        txt_sy=findViewById(R.id.txt_sy);
+        txt_idd=findViewById(R.id.txt_idd);
         txt_sy.setOnClickListener(listener);
-        txt_time=(TextView) findViewById(R.id.txt_time);
+        txt_time=findViewById(R.id.txt_time);
         if (xycjBean != null)
         {
             // Type "6" shows the coupon code and a copy action. Types "1", "2" and "3" show the

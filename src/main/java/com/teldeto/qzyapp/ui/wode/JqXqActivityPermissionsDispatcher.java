@@ -62,18 +62,18 @@ final class JqXqActivityPermissionsDispatcher {
         private final WeakReference<JqXqActivity> weakTarget;
 
         private NeedCameraPermissionRequest(JqXqActivity target) {
-            this.weakTarget = new WeakReference(target);
+            this.weakTarget = new WeakReference<JqXqActivity>(target);
         }
 
         public void proceed() {
-            JqXqActivity target = (JqXqActivity) this.weakTarget.get();
+            JqXqActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, PERMISSION_NEEDCAMERA, REQUEST_NEEDCAMERA);
             }
         }
 
         public void cancel() {
-            JqXqActivity target = (JqXqActivity) this.weakTarget.get();
+            JqXqActivity target = this.weakTarget.get();
             if (target != null) {
                 target.DeniedCamera();
             }

@@ -73,7 +73,7 @@ public class PersonDataActivity1 extends BaseActivity {
     private ImageView img_head;
     private LinearLayout line_bg;
 
-    private String sexggg="1";
+    private String str_sex="1";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,8 +102,8 @@ public class PersonDataActivity1 extends BaseActivity {
         txt_age.setOnClickListener(listener);
         line_bg=findViewById(R.id.line_bg);
 
-        if(!TextUtils.isEmpty(str_bit)){
-            txt_age.setText(str_bit);
+        if(!TextUtils.isEmpty(str_birthday)){
+            txt_age.setText(str_birthday);
         }
     }
     
@@ -141,7 +141,7 @@ public class PersonDataActivity1 extends BaseActivity {
     private int pic_type=1;
 
     private void ShowPicPop(){
-        View block_view = (View) LayoutInflater.from(this)
+        View block_view = LayoutInflater.from(this)
                 .inflate(R.layout.pop_select_pic, null, false);
         RelativeLayout layout = block_view.findViewById(R.id.rela_bg_pop);
         // An alpha of 80 out of 255 leaves the popup background at about 31% opacity.
@@ -154,7 +154,7 @@ public class PersonDataActivity1 extends BaseActivity {
             public void onClick(View v) {
                 pic_type=1;
                 PersonDataActivity1PermissionsDispatcher.PicNeedWithCheck(PersonDataActivity1.this);
-                popWindow3.dismiss();
+                popWindow.dismiss();
             }
         });
         txt_xiangji.setOnClickListener(new View.OnClickListener() {
@@ -162,20 +162,20 @@ public class PersonDataActivity1 extends BaseActivity {
             public void onClick(View v) {
                 pic_type=2;
                 PersonDataActivity1PermissionsDispatcher.PicNeedWithCheck(PersonDataActivity1.this);
-                popWindow3.dismiss();
+                popWindow.dismiss();
             }
         });
         txt_canlcer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow3.dismiss();
+                popWindow.dismiss();
             }
         });
-        popWindow3 = new PopupWindow(block_view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,true);
+        popWindow = new PopupWindow(block_view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,true);
         //设置外部可以点击
-        popWindow3.setOutsideTouchable(true);
-        popWindow3.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        popWindow3.showAsDropDown(line_bg);
+        popWindow.setOutsideTouchable(true);
+        popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popWindow.showAsDropDown(line_bg);
     }
        
     /**
@@ -183,9 +183,9 @@ public class PersonDataActivity1 extends BaseActivity {
      * closes whichever popup was created last. Both are full-screen and focusable, so only one is
      * up at a time.
      */
-    PopupWindow popWindow3;
+    PopupWindow popWindow;
     private void ShowSexPop(){
-        View block_view = (View) LayoutInflater.from(this)
+        View block_view = LayoutInflater.from(this)
                 .inflate(R.layout.pop_select_sex, null, false);
         RelativeLayout layout = block_view.findViewById(R.id.rela_bg_pop);
         layout.getBackground().setAlpha(80);
@@ -196,37 +196,37 @@ public class PersonDataActivity1 extends BaseActivity {
         rela_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow3.dismiss();
+                popWindow.dismiss();
             }
         });
         txt_nan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sexggg="0";
+                str_sex="0";
                 txt_sex.setText("男");
-                popWindow3.dismiss();
+                popWindow.dismiss();
             }
         });
         txt_nv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sexggg="1";
+                str_sex="1";
                 txt_sex.setText("女");
-                popWindow3.dismiss();
+                popWindow.dismiss();
             }
         });
         txt_baomi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sexggg="2";
+                str_sex="2";
                 txt_sex.setText("保密");
-                popWindow3.dismiss();
+                popWindow.dismiss();
             }
         });
-        popWindow3 = new PopupWindow(block_view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,true);
-        popWindow3.setOutsideTouchable(false);
-        popWindow3.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        popWindow3.showAsDropDown(line_bg);
+        popWindow = new PopupWindow(block_view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,true);
+        popWindow.setOutsideTouchable(false);
+        popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popWindow.showAsDropDown(line_bg);
     }
 
     /**
@@ -267,9 +267,9 @@ public class PersonDataActivity1 extends BaseActivity {
                                                     edit_name.setText(MyApp.userBean.getNickname());
                                                 }
                                                 // The sex codes are "0" 男, "1" 女 and "2" 保密, the
-                                                // same codes the sex popup writes into sexggg. Any
+                                                // same codes the sex popup writes into str_sex. Any
                                                 // other value leaves txt_sex unchanged.
-                                                sexggg=MyApp.userBean.getSex();
+                                                str_sex=MyApp.userBean.getSex();
                                                 if(MyApp.userBean.getSex().equals("0")){
                                                     txt_sex.setText("男");
                                                 }else if(MyApp.userBean.getSex().equals("1")){
@@ -280,7 +280,7 @@ public class PersonDataActivity1 extends BaseActivity {
 
                                                 if(!TextUtils.isEmpty(MyApp.userBean.getAge())){
                                                     // Here txt_age shows the server age with 岁, but
-                                                    // after a pick it shows the raw date. Only str_bit,
+                                                    // after a pick it shows the raw date. Only str_birthday,
                                                     // never this text, is sent on save.
                                                     txt_age.setText(MyApp.userBean.getAge()+"岁");
                                                 }
@@ -297,29 +297,29 @@ public class PersonDataActivity1 extends BaseActivity {
                 case 2:
                     ShowPregressDialog(PersonDataActivity1.this,false);
                     try {
-                        JSONObject jsonnn=new JSONObject();
+                        JSONObject jsonObject=new JSONObject();
                         // If the profile has not loaded yet, MyApp.userBean is null. The resulting
                         // exception, like any exception from the date parsing or getAge, falls to
                         // the catch below and shows the save-failed toast.
-                        jsonnn.put("id",MyApp.userBean.getId());
+                        jsonObject.put("id",MyApp.userBean.getId());
                         if(!TextUtils.isEmpty(edit_name.getText())){
-                            jsonnn.put("nickName",edit_name.getText().toString());
+                            jsonObject.put("nickName",edit_name.getText().toString());
                         }
                         // sex is always sent, while nickName, headPhoto and age are sent only when
-                        // non-empty. sexggg holds the loaded sex until the sex popup changes it.
-                        jsonnn.put("sex",sexggg);
+                        // non-empty. str_sex holds the loaded sex until the sex popup changes it.
+                        jsonObject.put("sex",str_sex);
                         if(!TextUtils.isEmpty(img_head_url)){
-                            jsonnn.put("headPhoto",img_head_url);
+                            jsonObject.put("headPhoto",img_head_url);
                         }
 
-                        if(!TextUtils.isEmpty(str_bit)){
-                            // The pattern must match the one in getTime, which produced str_bit.
+                        if(!TextUtils.isEmpty(str_birthday)){
+                            // The pattern must match the one in getTime, which produced str_birthday.
                             // The server receives whole years, not the date.
-                            jsonnn.put("age",getAge(TimeUtils.string2Date(str_bit,new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))));
+                            jsonObject.put("age",getAge(TimeUtils.string2Date(str_birthday,new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))));
                         }
 
 
-                        RequstOkHttp.getInstance().Post(jsonnn, ServerApi.binduser, new okhttp3.Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject, ServerApi.binduser, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(PersonDataActivity1.this);
@@ -444,9 +444,9 @@ public class PersonDataActivity1 extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 LogUtils.e("======选择后的时间======="+getTime(date));
-                str_bit=getTime(date);
-                if(!TextUtils.isEmpty(str_bit)){
-                    txt_age.setText(str_bit);
+                str_birthday=getTime(date);
+                if(!TextUtils.isEmpty(str_birthday)){
+                    txt_age.setText(str_birthday);
                 }
             }
         })
@@ -547,9 +547,9 @@ public class PersonDataActivity1 extends BaseActivity {
     }
 
 
-    private String str_bit="";
+    private String str_birthday="";
     String img_head_url="";
-    Uri saveFileURI123;
+    Uri saveFileURI;
 
     String pic_path="";
 
@@ -585,7 +585,7 @@ public class PersonDataActivity1 extends BaseActivity {
         // Code 100 hands the picked image to a crop screen whose result returns as 101. PicNeed
         // launches 101 directly. Null data, as when the picker is cancelled, is ignored.
         if (requestCode == 100 && data != null) {
-            final Intent intent = CameraUtils.getCropImageIntent(800, 800, data.getData(), saveFileURI123);
+            final Intent intent = CameraUtils.getCropImageIntent(800, 800, data.getData(), saveFileURI);
             startActivityForResult(intent, 101);
         }
         else if (requestCode == 101 && data != null) {

@@ -52,19 +52,19 @@ public class PersonDataActivity2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.persondataactivity2);
-        view_bar = (View) findViewById(R.id.view_bar);
+        view_bar = findViewById(R.id.view_bar);
         // The cast needs view_bar's parent in the layout to be a LinearLayout. Its height is set
         // to the status bar height so the content starts below the status bar.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
         params.height = BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(params);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        txt_next1 = (TextView) findViewById(R.id.txt_next1);
+        txt_next1 = findViewById(R.id.txt_next1);
         txt_next1.setOnClickListener(listener);
 
-        txt_cm = (TextView) findViewById(R.id.txt_cm);
-        rulerView_horizontal = (RulerView) findViewById(R.id.rulerView_horizontal);
+        txt_cm = findViewById(R.id.txt_cm);
+        rulerView_horizontal = findViewById(R.id.rulerView_horizontal);
         // The height ruler spans 100–250 and starts at 155. A stored height from the server
         // replaces that start value in onResume.
         rulerView_horizontal.setMin(100);
@@ -81,8 +81,8 @@ public class PersonDataActivity2 extends BaseActivity {
             }
         });
 
-        txt_kg = (TextView) findViewById(R.id.txt_kg);
-        rulerView_horizontal2 = (RulerView) findViewById(R.id.rulerView_horizontal2);
+        txt_kg = findViewById(R.id.txt_kg);
+        rulerView_horizontal2 = findViewById(R.id.rulerView_horizontal2);
         rulerView_horizontal2.setMin(35);
         rulerView_horizontal2.setMax(100);
         rulerView_horizontal2.setNumber(45);
@@ -96,7 +96,7 @@ public class PersonDataActivity2 extends BaseActivity {
             }
         });
 
-        txt_save = (TextView) findViewById(R.id.txt_save);
+        txt_save = findViewById(R.id.txt_save);
         txt_save.setOnClickListener(listener);
     }
 

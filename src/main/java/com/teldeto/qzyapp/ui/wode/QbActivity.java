@@ -49,24 +49,24 @@ public class QbActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qbactivity);
-        view_bar = (View) findViewById(R.id.view_bar);
+        view_bar = findViewById(R.id.view_bar);
         // The cast needs view_bar's parent to be a LinearLayout. The bar is sized to the status
         // bar height.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
         params.height = BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(params);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
 
-        rela_list = (RelativeLayout) findViewById(R.id.rela_list);
+        rela_list = findViewById(R.id.rela_list);
         rela_list.setOnClickListener(listener);
 
-        line_cz = (LinearLayout) findViewById(R.id.line_cz);
+        line_cz = findViewById(R.id.line_cz);
         line_cz.setOnClickListener(listener);
 
-        txt_yue = (TextView) findViewById(R.id.txt_yue);
+        txt_yue = findViewById(R.id.txt_yue);
 
-        smartrefresh = (SmartRefreshLayout) findViewById(R.id.smartrefresh);
+        smartrefresh = findViewById(R.id.smartrefresh);
         // Each refresh, whether pulled or automatic, reloads user info through handler message 1.
         smartrefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override

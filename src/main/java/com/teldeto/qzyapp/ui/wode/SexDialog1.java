@@ -36,9 +36,9 @@ public class SexDialog1 extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sexdialog);
 
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        txt_ok = (TextView) findViewById(R.id.txt_ok);
-        wheelview = (WheelView) findViewById(R.id.wheelview);
+        txt_title = findViewById(R.id.txt_title);
+        txt_ok = findViewById(R.id.txt_ok);
+        wheelview = findViewById(R.id.wheelview);
         wheelview.setCyclic(false);
 
         // The wheel index follows this insertion order: 0 for the first item, 1 for the second.

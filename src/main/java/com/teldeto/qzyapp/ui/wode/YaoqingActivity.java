@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -215,10 +217,10 @@ public class YaoqingActivity extends BaseActivity {
     }
 
     //分享弹窗
-    PopupWindow popWindow3;
+    PopupWindow popWindow;
 
     /**
-     * Builds a new popup on each call. popWindow3 always points at the latest one, which every
+     * Builds a new popup on each call. popWindow always points at the latest one, which every
      * option dismisses after acting.
      */
     private void SharePop() {
@@ -229,8 +231,8 @@ public class YaoqingActivity extends BaseActivity {
         view_pop_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popWindow3 != null) {
-                    popWindow3.dismiss();
+                if (popWindow != null) {
+                    popWindow.dismiss();
                 }
             }
         });
@@ -238,8 +240,8 @@ public class YaoqingActivity extends BaseActivity {
         txt_cancler.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popWindow3 != null) {
-                    popWindow3.dismiss();
+                if (popWindow != null) {
+                    popWindow.dismiss();
                 }
             }
         });
@@ -248,8 +250,8 @@ public class YaoqingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Share_weixinOrpyq(0);
-                if (popWindow3 != null) {
-                    popWindow3.dismiss();
+                if (popWindow != null) {
+                    popWindow.dismiss();
                 }
             }
         });
@@ -258,8 +260,8 @@ public class YaoqingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Share_weixinOrpyq(1);
-                if (popWindow3 != null) {
-                    popWindow3.dismiss();
+                if (popWindow != null) {
+                    popWindow.dismiss();
                 }
             }
         });
@@ -268,8 +270,8 @@ public class YaoqingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Share_qq();
-                if (popWindow3 != null) {
-                    popWindow3.dismiss();
+                if (popWindow != null) {
+                    popWindow.dismiss();
                 }
             }
         });
@@ -279,8 +281,8 @@ public class YaoqingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 shareToQzone();
-                if (popWindow3 != null) {
-                    popWindow3.dismiss();
+                if (popWindow != null) {
+                    popWindow.dismiss();
                 }
             }
         });
@@ -290,8 +292,8 @@ public class YaoqingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 copyContentToClipboard(ServerApi.SERVER_HOST + "/app_download/app_download.html?recommendId=" + MyApp.userBean.getId() + "&sourceWay=share_qr_code", YaoqingActivity.this);
-                if (popWindow3 != null) {
-                    popWindow3.dismiss();
+                if (popWindow != null) {
+                    popWindow.dismiss();
                 }
                 ToastUtils.showLong("复制成功");
             }
@@ -301,17 +303,16 @@ public class YaoqingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ShareSina();
-                if (popWindow3 != null) {
-                    popWindow3.dismiss();
+                if (popWindow != null) {
+                    popWindow.dismiss();
                 }
             }
         });
-        // -1 is MATCH_PARENT for both width and height. Focusable true lets the popup take touches
-        // and the back key.
-        popWindow3 = new PopupWindow(views, -1, -1, true);
-        popWindow3.setOutsideTouchable(true);
-        popWindow3.setBackgroundDrawable(new ColorDrawable(0));
-        popWindow3.showAsDropDown(line_share_bg);// 显示弹窗位置
+        // Focusable true lets the popup take touches and the back key.
+        popWindow = new PopupWindow(views, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popWindow.setOutsideTouchable(true);
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popWindow.showAsDropDown(line_share_bg);// 显示弹窗位置
     }
 
     /**
@@ -352,10 +353,7 @@ public class YaoqingActivity extends BaseActivity {
         webpage.defaultText = "亲之盈";
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         weiboMessage.mediaObject = webpage;
-        // Local copy of the field registered in onCreate. If it is null, the share is skipped and
-        // a toast is shown.
-        IWBAPI mWBAPI = this.mWBAPI;
-
+        // If the API registered in onCreate is missing, the share is skipped and a toast is shown.
         if (mWBAPI != null) {
             mWBAPI.shareMessage(weiboMessage, false);
         } else {
@@ -385,9 +383,7 @@ public class YaoqingActivity extends BaseActivity {
         params.putString("title", "您有一份大礼包等待签收");
         params.putString("summary", "您的好友送给你一个女性必备的App，一键注册更多会员服务即刻体验...");
         params.putString("targetUrl", ServerApi.SERVER_HOST + "/app_download/app_download.html?recommendId=" + MyApp.userBean.getId() + "&sourceWay=share_qr_code");
-        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        String imageUrl = "https://img.example/share_logo.jpg";
-        params.putString("imageUrl", imageUrl);
+        params.putString("imageUrl", "https://img.example/share_logo.jpg");
 
         params.putString("appName", "亲之盈");
         mTencent.shareToQQ(YaoqingActivity.this, params, new BaseUiListener());
@@ -427,36 +423,36 @@ public class YaoqingActivity extends BaseActivity {
      */
     public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
 
-        int i;
-        int j;
+        int width;
+        int height;
         if (bmp.getHeight() > bmp.getWidth()) {
-            i = bmp.getWidth();
-            j = bmp.getWidth();
+            width = bmp.getWidth();
+            height = bmp.getWidth();
         } else {
-            i = bmp.getHeight();
-            j = bmp.getHeight();
+            width = bmp.getHeight();
+            height = bmp.getHeight();
         }
 
         // RGB_565 has no alpha channel, so transparent pixels of the source come out black in the
         // thumbnail.
-        Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
 
         while (true) {
-            localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i, j), null);
+            canvas.drawBitmap(bmp, new Rect(0, 0, width, height), new Rect(0, 0, width, height), null);
             // The source is recycled only after drawBitmap, which still needs it.
             if (needRecycle)
                 bmp.recycle();
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-            localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-            localBitmap.recycle();
-            byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            bitmap.recycle();
+            byte[] bytes = output.toByteArray();
             try {
-                localByteArrayOutputStream.close();
-                return arrayOfByte;
+                output.close();
+                return bytes;
             } catch (Exception ex) {
-                i = bmp.getHeight();
-                j = bmp.getHeight();
+                width = bmp.getHeight();
+                height = bmp.getHeight();
             }
         }
     }

@@ -71,10 +71,10 @@ public class YhqFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         mtype = getArguments().getString("mtype");
         fragment_view = inflater.inflate(R.layout.yhqfragment, container, false);
-        smartrefresh = (SmartRefreshLayout) fragment_view.findViewById(R.id.smartrefresh);
+        smartrefresh = fragment_view.findViewById(R.id.smartrefresh);
         smartrefresh.setOnRefreshLoadMoreListener(onRefreshLoadMoreListener);
-        recycler_view = (RecyclerView) fragment_view.findViewById(R.id.recycler_view);
-        line_erro = (LinearLayout) fragment_view.findViewById(R.id.line_erro);
+        recycler_view = fragment_view.findViewById(R.id.recycler_view);
+        line_erro = fragment_view.findViewById(R.id.line_erro);
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
         quanListAdapter = new QuanListAdapter(getActivity(), new OnClickItem() {
             @Override

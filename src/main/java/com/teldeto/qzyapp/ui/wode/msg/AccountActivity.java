@@ -65,13 +65,13 @@ public class AccountActivity extends BaseActivity {
         view_bar.setLayoutParams(params);
         // Sent unchanged with both the read-all request and the list request.
         messageType = getIntent().getStringExtra("messageType");
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         acMsgAdapter = new AcMsgAdapter(this);
         recycler_view.setAdapter(acMsgAdapter);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        smartrefresh = (SmartRefreshLayout) findViewById(R.id.smartrefresh);
+        smartrefresh = findViewById(R.id.smartrefresh);
         smartrefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -161,16 +161,16 @@ public class AccountActivity extends BaseActivity {
                                     JSONObject jsonObject1 = new JSONObject(res);
                                     // Any code other than "0" leaves the shown list as it was.
                                     if (jsonObject1.getString("code").equals("0")) {
-                                        JSONObject dada = jsonObject1.getJSONObject("data");
-                                        JSONArray jroops = dada.getJSONArray("pagingList");
-                                        if (jroops != null) {
+                                        JSONObject data = jsonObject1.getJSONObject("data");
+                                        JSONArray pagingList = data.getJSONArray("pagingList");
+                                        if (pagingList != null) {
                                             // pageNub is read here, when the response arrives, not
                                             // when the request was sent.
                                             if (pageNub == 0) {
                                                 arrayList.clear();
                                             }
-                                            for (int i = 0; i < jroops.length(); i++) {
-                                                AcMsgBean amsg = JSON.parseObject(jroops.getString(i), AcMsgBean.class);
+                                            for (int i = 0; i < pagingList.length(); i++) {
+                                                AcMsgBean amsg = JSON.parseObject(pagingList.getString(i), AcMsgBean.class);
                                                 arrayList.add(amsg);
                                             }
                                             // OkHttp callbacks run off the main thread, so the

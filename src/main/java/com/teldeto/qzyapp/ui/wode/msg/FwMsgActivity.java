@@ -64,13 +64,13 @@ public class FwMsgActivity extends BaseActivity {
         view_bar.setLayoutParams(params);
         // Read once here and sent as-is with both requests.
         messageType = getIntent().getStringExtra("messageType");
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         acMsgAdapter = new AcMsgAdapter(this);
         recycler_view.setAdapter(acMsgAdapter);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        smartrefresh = (SmartRefreshLayout) findViewById(R.id.smartrefresh);
+        smartrefresh = findViewById(R.id.smartrefresh);
         smartrefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -160,16 +160,16 @@ public class FwMsgActivity extends BaseActivity {
                                     // Only code "0" changes the list; any other code leaves it
                                     // untouched.
                                     if (jsonObject1.getString("code").equals("0")) {
-                                        JSONObject dada = jsonObject1.getJSONObject("data");
-                                        JSONArray jroops = dada.getJSONArray("pagingList");
-                                        if (jroops != null) {
+                                        JSONObject data = jsonObject1.getJSONObject("data");
+                                        JSONArray pagingList = data.getJSONArray("pagingList");
+                                        if (pagingList != null) {
                                             // pageNub is checked when the response arrives, not
                                             // when the request went out.
                                             if (pageNub == 0) {
                                                 arrayList.clear();
                                             }
-                                            for (int i = 0; i < jroops.length(); i++) {
-                                                AcMsgBean amsg = JSON.parseObject(jroops.getString(i), AcMsgBean.class);
+                                            for (int i = 0; i < pagingList.length(); i++) {
+                                                AcMsgBean amsg = JSON.parseObject(pagingList.getString(i), AcMsgBean.class);
                                                 arrayList.add(amsg);
                                             }
                                             // OkHttp delivers callbacks off the main thread, so

@@ -40,7 +40,7 @@ public class YhHdActivity extends BaseActivity {
     private View view_bar;
     private RelativeLayout rela_back;
     private RecyclerView recycler_view;
-    private YhMsgAdapter acMsgAdapter;
+    private YhMsgAdapter yhMsgAdapter;
     private SmartRefreshLayout smartrefresh;
     /**
      * Page index sent as pageNum, starting at 0. Refresh resets it and load-more increments it
@@ -70,8 +70,8 @@ public class YhHdActivity extends BaseActivity {
         recycler_view = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(YhHdActivity.this);
         recycler_view.setLayoutManager(manager);
-        acMsgAdapter = new YhMsgAdapter(YhHdActivity.this);
-        recycler_view.setAdapter(acMsgAdapter);
+        yhMsgAdapter = new YhMsgAdapter(YhHdActivity.this);
+        recycler_view.setAdapter(yhMsgAdapter);
 
         rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
@@ -145,18 +145,18 @@ public class YhHdActivity extends BaseActivity {
                             try {
                                 JSONObject jsonObject1 = new JSONObject(result);
                                 if (jsonObject1.getString("code").equals("0")) {
-                                    JSONArray datearray = jsonObject1.getJSONObject("data").getJSONArray("pagingList");
-                                    if (datearray != null) {
+                                    JSONArray pagingList = jsonObject1.getJSONObject("data").getJSONArray("pagingList");
+                                    if (pagingList != null) {
                                         // pageNub is read when the response arrives, not when the
                                         // request was made.
                                         if (pageNub == 0) {
                                             arrayList.clear();
                                         }
-                                        for (int i = 0; i < datearray.length(); i++) {
+                                        for (int i = 0; i < pagingList.length(); i++) {
                                             // Each element is re-serialised and mapped with
                                             // fastjson. A bad element throws and stops the loop,
                                             // but earlier rows stay in arrayList.
-                                            YhMsgBean msg = JSON.parseObject(datearray.getString(i), YhMsgBean.class);
+                                            YhMsgBean msg = JSON.parseObject(pagingList.getString(i), YhMsgBean.class);
                                             arrayList.add(msg);
                                         }
 
@@ -165,7 +165,7 @@ public class YhHdActivity extends BaseActivity {
                                             public void run() {
                                                 // The adapter is given the same accumulated list
                                                 // instance each time.
-                                                acMsgAdapter.UpData(arrayList);
+                                                yhMsgAdapter.UpData(arrayList);
                                             }
                                         });
                                     }
