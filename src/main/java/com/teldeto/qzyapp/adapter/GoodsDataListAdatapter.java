@@ -1,7 +1,6 @@
 package com.teldeto.qzyapp.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.teldeto.qzyapp.R;
 
 import java.util.ArrayList;
@@ -41,9 +39,8 @@ public class GoodsDataListAdatapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof GoodsDataViewHold){
             // Each string is passed to Glide as is, so it must be something Glide can load, such
             // as a URL or a file path.
-            RequestBuilder<Drawable> builder = Glide.with(context).load(arrayList.get(position));
             GoodsDataViewHold viewHold = (GoodsDataViewHold) holder;
-            builder.into(viewHold.img_data);
+            Glide.with(context).load(arrayList.get(position)).into(viewHold.img_data);
         }
     }
 

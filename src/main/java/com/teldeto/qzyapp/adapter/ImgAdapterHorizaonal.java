@@ -1,7 +1,6 @@
 package com.teldeto.qzyapp.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.teldeto.qzyapp.R;
 import com.teldeto.qzyapp.base.OnClickItem;
 import com.teldeto.qzyapp.bean.ImageBean;
@@ -48,9 +46,8 @@ public class ImgAdapterHorizaonal extends RecyclerView.Adapter<RecyclerView.View
             // isShow_del decides the row kind. When true, the bean's image shows and the delete
             // button reports "删除".
             if (bean.isShow_del()){
-                RequestBuilder<Drawable> builder = Glide.with(context).load(bean.getImg_path());
                 ImgViewHold viewHold = (ImgViewHold) holder;
-                builder.into(viewHold.img_view);
+                Glide.with(context).load(bean.getImg_path()).into(viewHold.img_view);
                 // A holder that showed the add tile keeps its listener unless it is cleared.
                 viewHold.img_view.setOnClickListener(null);
                 viewHold.img_del.setVisibility(View.VISIBLE);
@@ -63,9 +60,8 @@ public class ImgAdapterHorizaonal extends RecyclerView.Adapter<RecyclerView.View
             }else {
                 // The placeholder row shows the take_photo resource instead of a bean image.
                 // Tapping the image reports "添加".
-                RequestBuilder<Drawable> builder = Glide.with(context).load(R.mipmap.take_photo);
                 ImgViewHold viewHold = (ImgViewHold) holder;
-                builder.into(viewHold.img_view);
+                Glide.with(context).load(R.mipmap.take_photo).into(viewHold.img_view);
                 // The delete button is hidden on the placeholder, so only picture rows offer
                 // removal.
                 viewHold.img_del.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.teldeto.qzyapp.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -50,9 +48,8 @@ public class MainTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // rounded with a 100 px radius, so a 200×200 px crop comes out as a full circle.
             // Swapping the order would round the uncropped bitmap instead.
             options.transforms(new CenterCrop(),new RoundedCorners(100));//圆角半径
-            RequestBuilder<Drawable> builder = Glide.with(context).load(bean.getCategoryImg()).apply(options);
             TypeViewHold viewHold = (TypeViewHold) holder;
-            builder.into(viewHold.img_type);
+            Glide.with(context).load(bean.getCategoryImg()).apply(options).into(viewHold.img_type);
             viewHold.txt_type.setText(bean.getCategoryName());
         }
     }

@@ -52,11 +52,11 @@ public class OderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHold.txt_title.setText(orderBean.getGoodsName());
             // Center-crop runs before the rounding, so the corners are cut from the already-filled
             // frame. The 10 is a radius in pixels.
-            RequestOptions optionqq = new RequestOptions();
-            optionqq.transforms(new CenterCrop(),
+            RequestOptions options = new RequestOptions();
+            options.transforms(new CenterCrop(),
                     new RoundedCorners(10));
             Glide.with(mcontext).load(orderBean.getGoodsImg())
-                    .apply(optionqq).into(viewHold.img_good);
+                    .apply(options).into(viewHold.img_good);
             // Shows the total exactly as the bean returns it, prefixed with the yuan sign. No
             // rounding or formatting happens here.
             viewHold.txt_jiage.setText("￥" + orderBean.getOrderTotal());

@@ -1,7 +1,6 @@
 package com.teldeto.qzyapp.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -61,8 +59,7 @@ public class TjGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Glide.with(context) ties the load to that context's lifecycle. into() replaces any
             // earlier pending load on the same ImageView, so a reused card does not end up with
             // the previous item's picture.
-            RequestBuilder<Drawable> rb = Glide.with(context).load(tjGoodsBean.getGoodsImgs()).apply(options);
-            rb.into(((TjGoodsHold) holder).img_goods);
+            Glide.with(context).load(tjGoodsBean.getGoodsImgs()).apply(options).into(((TjGoodsHold) holder).img_goods);
 
             ((TjGoodsHold) holder).txt_goods_title.setText(tjGoodsBean.getGoodsName());
             ((TjGoodsHold) holder).txt_jine.setText(tjGoodsBean.getGoodsSellPrice());

@@ -67,7 +67,7 @@ public class AdviceActivity extends BaseActivity {
     private EditText edit_content;
     private TextView txt_nnnn;
     private LinearLayout line_yj_bg;
-    PopupWindow popWindow3;
+    PopupWindow popWindow;
     private View view_bar;
     private RecyclerView recycler_view;
     /**
@@ -120,7 +120,7 @@ public class AdviceActivity extends BaseActivity {
             }
         });
 
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler_view.setLayoutManager(layoutManager);
@@ -153,7 +153,7 @@ public class AdviceActivity extends BaseActivity {
             if (v == rela_back) {
                 finish();
             } else if (v == txt_yj_type) {
-                ShowAiAiPop();
+                ShowYjTypePop();
             } else if (v == txt_save) {
                 // Content is required for every feedback type.
                 if (TextUtils.isEmpty(edit_content.getText().toString())) {
@@ -193,22 +193,22 @@ public class AdviceActivity extends BaseActivity {
      * Builds a new type popup each time it opens. Tapping a row only moves the check mark and
      * changes the label. feedbackType is changed only by the confirm button.
      */
-    private void ShowAiAiPop() {
+    private void ShowYjTypePop() {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_yj_type, null, false);
         RelativeLayout rela_bg = view.findViewById(R.id.rela_bg);
         // Alpha 80 of 255 gives a translucent dim behind the popup.
         rela_bg.getBackground().setAlpha(80);
 
-        ImageView img_a = (ImageView) view.findViewById(R.id.img_a);
-        ImageView img_b = (ImageView) view.findViewById(R.id.img_b);
-        ImageView img_c = (ImageView) view.findViewById(R.id.img_c);
-        ImageView img_d = (ImageView) view.findViewById(R.id.img_d);
-        ImageView img_e = (ImageView) view.findViewById(R.id.img_e);
-        TextView txt_a = (TextView) view.findViewById(R.id.txt_a);
-        TextView txt_b = (TextView) view.findViewById(R.id.txt_b);
-        TextView txt_c = (TextView) view.findViewById(R.id.txt_c);
-        TextView txt_d = (TextView) view.findViewById(R.id.txt_d);
-        TextView txt_e = (TextView) view.findViewById(R.id.txt_e);
+        ImageView img_a = view.findViewById(R.id.img_a);
+        ImageView img_b = view.findViewById(R.id.img_b);
+        ImageView img_c = view.findViewById(R.id.img_c);
+        ImageView img_d = view.findViewById(R.id.img_d);
+        ImageView img_e = view.findViewById(R.id.img_e);
+        TextView txt_a = view.findViewById(R.id.txt_a);
+        TextView txt_b = view.findViewById(R.id.txt_b);
+        TextView txt_c = view.findViewById(R.id.txt_c);
+        TextView txt_d = view.findViewById(R.id.txt_d);
+        TextView txt_e = view.findViewById(R.id.txt_e);
 
         View view_pop_bg = view.findViewById(R.id.view_pop_bg);
 
@@ -217,14 +217,13 @@ public class AdviceActivity extends BaseActivity {
         view_pop_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (popWindow3 != null) {
-                    popWindow3.dismiss();
+                if (popWindow != null) {
+                    popWindow.dismiss();
                 }
             }
         });
 
-        View.OnClickListener listenerA;
-        txt_a.setOnClickListener(listenerA = new View.OnClickListener() {
+        txt_a.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 img_a.setVisibility(View.VISIBLE);
@@ -306,17 +305,17 @@ public class AdviceActivity extends BaseActivity {
                     feedbackType = "4";
                 }
 
-                popWindow3.dismiss();
+                popWindow.dismiss();
             }
         });
 
 
         // Focusable, full-screen popup. The transparent background drawable lets outside touches
         // and back dismiss it.
-        popWindow3 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popWindow3.setOutsideTouchable(true);
-        popWindow3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popWindow3.showAsDropDown(line_yj_bg);
+        popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popWindow.setOutsideTouchable(true);
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popWindow.showAsDropDown(line_yj_bg);
 
     }
 
@@ -482,16 +481,16 @@ public class AdviceActivity extends BaseActivity {
         }
     };
 
-    Uri saveFileURI123;
+    Uri saveFileURI;
 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 100 results are cropped to 800x800 into saveFileURI123, and the crop result
+        // Request 100 results are cropped to 800x800 into saveFileURI, and the crop result
         // comes back as request 101.
         if (requestCode == 100 && data != null) {
-            startActivityForResult(CameraUtils.getCropImageIntent(800, 800, data.getData(), saveFileURI123), 101);
+            startActivityForResult(CameraUtils.getCropImageIntent(800, 800, data.getData(), saveFileURI), 101);
         } else if (requestCode == 101 && data != null) {
             // Request 101 resolves the chosen image to a file path and starts compression and
             // upload.

@@ -70,9 +70,9 @@ public class GoodsDataActivity extends BaseActivity{
         view_bar = findViewById(R.id.view_bar);
         // The cast needs view_bar's parent in goodsdataactivity to be a RelativeLayout. Its height
         // is set to the status bar height so content starts below the immersive status bar.
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) view_bar.getLayoutParams();
-        layoutParams1.height = BarUtils.getStatusBarHeight(this);
-        view_bar.setLayoutParams(layoutParams1);//沉浸式设置
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view_bar.getLayoutParams();
+        layoutParams.height = BarUtils.getStatusBarHeight(this);
+        view_bar.setLayoutParams(layoutParams);//沉浸式设置
 
         banner = findViewById(R.id.banner);
         //设置标题

@@ -27,8 +27,8 @@ public class GoodscarActivity  extends BaseActivity {
         view_bar = findViewById(R.id.view_bar);
         // The cast needs view_bar's parent in goodscar_activity to be a RelativeLayout; the bar is
         // as tall as the status bar.
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) view_bar.getLayoutParams();
-        layoutParams1.height = BarUtils.getStatusBarHeight(this);
-        view_bar.setLayoutParams(layoutParams1);//沉浸式设置
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view_bar.getLayoutParams();
+        layoutParams.height = BarUtils.getStatusBarHeight(this);
+        view_bar.setLayoutParams(layoutParams);//沉浸式设置
     }
 }

@@ -29,9 +29,9 @@ public class PayStateActivity extends BaseActivity{
         view_bar = findViewById(R.id.view_bar);
         // Unlike the detail page, this layout needs view_bar inside a LinearLayout; a different
         // parent type throws ClassCastException.
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
-        layoutParams1.height = BarUtils.getStatusBarHeight(this);
-        view_bar.setLayoutParams(layoutParams1);//沉浸式设置
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
+        layoutParams.height = BarUtils.getStatusBarHeight(this);
+        view_bar.setLayoutParams(layoutParams);//沉浸式设置
 
         rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);

@@ -51,9 +51,9 @@ public class PayTypeActivity  extends BaseActivity{
         str_goodsId = getIntent().getStringExtra("str_goodsId");
         str_specvalueId = getIntent().getStringExtra("str_specvalueId");
         view_bar = findViewById(R.id.view_bar);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
-        layoutParams1.height = BarUtils.getStatusBarHeight(this);
-        view_bar.setLayoutParams(layoutParams1);//沉浸式设置
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
+        layoutParams.height = BarUtils.getStatusBarHeight(this);
+        view_bar.setLayoutParams(layoutParams);//沉浸式设置
 
         rela_yuepay = findViewById(R.id.rela_yuepay);
         rela_yuepay.setOnClickListener(listener);

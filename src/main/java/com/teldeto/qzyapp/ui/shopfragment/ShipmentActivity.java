@@ -64,22 +64,21 @@ public class ShipmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shipmentactivity);
 
-        view_bar = ((View) findViewById(R.id.view_bar));
+        view_bar = findViewById(R.id.view_bar);
         // The cast requires view_bar's parent to be a LinearLayout. The placeholder is sized to
         // the status bar height.
         LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
-        int barHeight = BarUtils.getStatusBarHeight(this);
-        para.height = barHeight;
+        para.height = BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(para);
-        rela_chuhuozhong = (RelativeLayout) findViewById(R.id.rela_chuhuozhong);
-        line_chuhuochenggong = (LinearLayout) findViewById(R.id.line_chuhuochenggong);
+        rela_chuhuozhong = findViewById(R.id.rela_chuhuozhong);
+        line_chuhuochenggong = findViewById(R.id.line_chuhuochenggong);
         goodsBean = (GoodsBean) getIntent().getSerializableExtra("goodsBean");
         str_orderNo = getIntent().getStringExtra("orderNo");
-        txt_sfje = (TextView) findViewById(R.id.txt_sfje);
-        txt_ddje = (TextView) findViewById(R.id.txt_ddje);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        txt_sfje = findViewById(R.id.txt_sfje);
+        txt_ddje = findViewById(R.id.txt_ddje);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        txt_yhje = (TextView) findViewById(R.id.txt_yhje);
+        txt_yhje = findViewById(R.id.txt_yhje);
         handler.sendEmptyMessage(1);
         handler.sendEmptyMessage(2);
         handler.sendEmptyMessage(4);

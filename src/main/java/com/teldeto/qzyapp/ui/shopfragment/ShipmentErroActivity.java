@@ -63,19 +63,19 @@ public class ShipmentErroActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shipmenterroactivity);
-        rela_chuhuozhong = (RelativeLayout) findViewById(R.id.rela_chuhuozhong);
-        line_chuhuochenggong = (LinearLayout) findViewById(R.id.line_chuhuochenggong);
-        line_zcgm = (LinearLayout) findViewById(R.id.line_zcgm);
-        line_wtk = (LinearLayout) findViewById(R.id.line_wtk);
-        txt_yhje = (TextView) findViewById(R.id.txt_yhje);
+        rela_chuhuozhong = findViewById(R.id.rela_chuhuozhong);
+        line_chuhuochenggong = findViewById(R.id.line_chuhuochenggong);
+        line_zcgm = findViewById(R.id.line_zcgm);
+        line_wtk = findViewById(R.id.line_wtk);
+        txt_yhje = findViewById(R.id.txt_yhje);
 
-        txt_tg = (TextView) findViewById(R.id.txt_tg);
+        txt_tg = findViewById(R.id.txt_tg);
         txt_tg.setOnClickListener(listener);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        txt_sfje = (TextView) findViewById(R.id.txt_sfje);
-        txt_ddje = (TextView) findViewById(R.id.txt_ddje);
-        txt_retern = (TextView) findViewById(R.id.txt_retern);
+        txt_sfje = findViewById(R.id.txt_sfje);
+        txt_ddje = findViewById(R.id.txt_ddje);
+        txt_retern = findViewById(R.id.txt_retern);
         txt_retern.setOnClickListener(listener);
 
         goodsBean = (GoodsBean) getIntent().getSerializableExtra("goodsBean");
