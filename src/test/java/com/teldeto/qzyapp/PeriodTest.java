@@ -12,7 +12,7 @@ import com.contrarywind.view.WheelView;
 import com.teldeto.qzyapp.adapter.RqAdapter;
 import com.teldeto.qzyapp.bean.RqBean;
 import com.teldeto.qzyapp.ui.StartActivity;
-import com.teldeto.qzyapp.ui.period.AIAiA_His_ctivity;
+import com.teldeto.qzyapp.ui.period.AiAi_His_Activity;
 import com.teldeto.qzyapp.ui.period.McActivity;
 import com.teldeto.qzyapp.ui.period.PerHistActivity;
 import com.teldeto.qzyapp.ui.period.PeriodActivity;
@@ -257,7 +257,7 @@ public class PeriodTest extends AppTest {
         popup.findViewById(R.id.txt_pop_ok).performClick();
         waitUntil(() -> records(member, "002").size() == 2);
         popup.findViewById(R.id.line_gengduo_aiaihis).performClick();
-        AIAiA_His_ctivity history = next(period, AIAiA_His_ctivity.class);
+        AiAi_His_Activity history = next(period, AiAi_His_Activity.class);
         RecyclerView list = history.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         click(history, R.id.txt_bianji);

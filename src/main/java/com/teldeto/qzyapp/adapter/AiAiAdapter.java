@@ -33,8 +33,8 @@ public class AiAiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Replaces the list by reference and rebinds every row.
      */
-    public void UpData(ArrayList<AiAiBean> mylru) {
-        arrayList = mylru;
+    public void UpData(ArrayList<AiAiBean> array) {
+        arrayList = array;
         notifyDataSetChanged();
     }
 
@@ -47,20 +47,20 @@ public class AiAiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AiAiViewHold) {
-            AiAiBean iai = arrayList.get(position);
+            AiAiBean aiAiBean = arrayList.get(position);
             AiAiViewHold aiAiViewHold = (AiAiViewHold) holder;
-            aiAiViewHold.txt_time.setText(iai.getRecordTime());
-            aiAiViewHold.txt_action.setText(iai.getInformation());
+            aiAiViewHold.txt_time.setText(aiAiBean.getRecordTime());
+            aiAiViewHold.txt_action.setText(aiAiBean.getInformation());
             // Both branches set visibility, so a recycled holder never keeps the previous item's
             // state.
-            if (iai.isShow()) {
+            if (aiAiBean.isShow()) {
                 aiAiViewHold.rela_select.setVisibility(View.VISIBLE);
             } else {
                 aiAiViewHold.rela_select.setVisibility(View.GONE);
 
             }
             // Both branches set the icon for the same recycling reason.
-            if (iai.isSelect()) {
+            if (aiAiBean.isSelect()) {
                 aiAiViewHold.img_xuanzhong.setBackgroundResource(R.mipmap.xuanzhong_a);
 
             } else {

@@ -56,14 +56,14 @@ public class AddFamilyActivity extends BaseActivity {
         layoutParams.height = BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(layoutParams);
 
-        edit_name = (EditText) findViewById(R.id.edit_name);
-        txt_sfz = (EditText) findViewById(R.id.txt_sfz);
-        switch_bt = (Switch) findViewById(R.id.switch_bt);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        edit_name = findViewById(R.id.edit_name);
+        txt_sfz = findViewById(R.id.txt_sfz);
+        switch_bt = findViewById(R.id.switch_bt);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        txt_guanxi = (TextView) findViewById(R.id.txt_guanxi);
+        txt_guanxi = findViewById(R.id.txt_guanxi);
         txt_guanxi.setOnClickListener(listener);
-        txt_add = (TextView) findViewById(R.id.txt_add);
+        txt_add = findViewById(R.id.txt_add);
         txt_add.setOnClickListener(listener);
     }
 
@@ -118,11 +118,11 @@ public class AddFamilyActivity extends BaseActivity {
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 DismissPregressDialog(AddFamilyActivity.this);
-                                String resutl = response.body().string();
-                                LogUtils.e("========添加成员=======" + resutl);
+                                String result = response.body().string();
+                                LogUtils.e("========添加成员=======" + result);
                                 final JSONObject jsonObject;
                                 try {
-                                    jsonObject = new JSONObject(resutl);
+                                    jsonObject = new JSONObject(result);
                                     // Only code "0" closes the screen. Every reply shows the
                                     // server msg; an unreadable one shows "添加失败".
                                     if (jsonObject.getString("code").equals("0")) {

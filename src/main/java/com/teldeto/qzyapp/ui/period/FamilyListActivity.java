@@ -26,7 +26,6 @@ import com.teldeto.qzyapp.hx.RequstOkHttp;
 import com.teldeto.qzyapp.hx.ServerApi;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -63,17 +62,17 @@ public class FamilyListActivity extends BaseActivity {
         // UpData.
         familyAdapter = new FamilyAdapter(this, new OnClickItem() {
             @Override
-            public void onClick(int position, String smg) {
-                if (smg.equals("选中")) {
+            public void onClick(int position, String msg) {
+                if (msg.equals("选中")) {
                     // Choosing a member stores its mbrId and relation in MyApp and closes this
                     // screen, so the calling screen reads the choice from there.
                     MyApp.userBean.setPeriodMerId(familyBeans.get(position).getMbrId());
                     MyApp.Jqrelation=familyBeans.get(position).getRelation();
                     finish();
-                }else if (smg.equals("编辑")){
+                }else if (msg.equals("编辑")){
                     Intent intent=new Intent(FamilyListActivity.this, BjFamilyActivity.class);
                     // The bean is passed whole under "fbean", the key BjFamilyActivity reads.
-                    intent.putExtra("fbean",(Serializable) familyBeans.get(position));
+                    intent.putExtra("fbean",familyBeans.get(position));
                     startActivity(intent);
                 }
             }
@@ -146,8 +145,8 @@ public class FamilyListActivity extends BaseActivity {
                                     // thread, which the adapter and the taps read.
                                     final ArrayList<FamilyBean> rows = new ArrayList<>();
                                     for (int i=0;i<jsonArray.length();i++){
-                                        FamilyBean  familyBean_=JSON.parseObject(jsonArray.getString(i),FamilyBean.class);
-                                        rows.add(familyBean_);
+                                        FamilyBean familyBean=JSON.parseObject(jsonArray.getString(i),FamilyBean.class);
+                                        rows.add(familyBean);
                                     }
                                     runOnUiThread(new Runnable() {
                                         @Override

@@ -67,8 +67,8 @@ public class FamilyListActivityThree extends BaseActivity {
 
         familyAdapter = new FamilyAdapterThree(this, new OnClickItem() {
             @Override
-            public void onClick(int position, String smg) {
-                if (smg.equals("选中")) {
+            public void onClick(int position, String msg) {
+                if (msg.equals("选中")) {
                     // A tap toggles the member's isSelect flag and redraws the whole list. That
                     // flag is all the import reads.
                     if (familyBeans.get(position).isSelect()){
@@ -77,7 +77,7 @@ public class FamilyListActivityThree extends BaseActivity {
                         familyBeans.get(position).setSelect(true);
                     }
                     familyAdapter.UpData(familyBeans);
-                }else if (smg.equals("编辑")){
+                }else if (msg.equals("编辑")){
 
                 }
             }
@@ -207,8 +207,8 @@ public class FamilyListActivityThree extends BaseActivity {
                                     // thread, which the adapter and the taps read.
                                     final ArrayList<FamilyBean> rows = new ArrayList<>();
                                     for (int i=0;i<jsonArray.length();i++){
-                                        FamilyBean  familyBean_=JSON.parseObject(jsonArray.getString(i),FamilyBean.class);
-                                        rows.add(familyBean_);
+                                        FamilyBean familyBean=JSON.parseObject(jsonArray.getString(i),FamilyBean.class);
+                                        rows.add(familyBean);
                                     }
                                     runOnUiThread(new Runnable() {
                                         @Override

@@ -149,7 +149,7 @@ public class FamilyListActivityWo extends BaseActivity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view_bar.getLayoutParams();
         params.height = BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(params);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         // The adapter reports a position and an action string: "选中" selects, "编辑" edits, "删除"
         // deletes. The strings must match the adapter's exactly.
@@ -225,9 +225,9 @@ public class FamilyListActivityWo extends BaseActivity {
         });
         recycler_view.setAdapter(familyAdapter);
 
-        txt_ok = (TextView) findViewById(R.id.txt_ok);
+        txt_ok = findViewById(R.id.txt_ok);
         txt_ok.setOnClickListener(listener);
-        smartrefresh = (SmartRefreshLayout) findViewById(R.id.smartrefresh);
+        smartrefresh = findViewById(R.id.smartrefresh);
         smartrefresh.setEnableLoadMore(false);
         smartrefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -237,9 +237,9 @@ public class FamilyListActivityWo extends BaseActivity {
                 handler.sendEmptyMessage(1);
             }
         });
-        img_daoru = (ImageView) findViewById(R.id.img_daoru);
+        img_daoru = findViewById(R.id.img_daoru);
         img_daoru.setOnClickListener(listener);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
     }
 

@@ -29,7 +29,7 @@ public class GuanXiDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guanxidialog);
-        wheelview = (WheelView) findViewById(R.id.wheelview);
+        wheelview = findViewById(R.id.wheelview);
         wheelview.setCyclic(false);
         arrayList.add("母亲");
         arrayList.add("女儿");
@@ -37,8 +37,8 @@ public class GuanXiDialog extends Dialog {
         // Index 1 preselects the second entry, "女儿".
         wheelview.setCurrentItem(1);
         wheelview.setAdapter(new ListWheelAdapter(arrayList));
-        txt_cancler = (TextView) findViewById(R.id.txt_cancler);
-        txt_ok = (TextView) findViewById(R.id.txt_ok);
+        txt_cancler = findViewById(R.id.txt_cancler);
+        txt_ok = findViewById(R.id.txt_ok);
         txt_cancler.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,7 +26,7 @@ public class McActivity extends BaseActivity {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
         params.height = BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(params);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

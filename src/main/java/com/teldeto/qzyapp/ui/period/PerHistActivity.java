@@ -60,18 +60,18 @@ public class PerHistActivity extends BaseActivity {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
         params.height = BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(params);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         perHisAdapter = new PerHisAdapter(this);
         recycler_view.setAdapter(perHisAdapter);
-        smartrefresh = (SmartRefreshLayout) findViewById(R.id.smartrefresh);
+        smartrefresh = findViewById(R.id.smartrefresh);
         // Load-more keeps pageNum. Refresh resets it to 1, so the response handler replaces the
         // rows instead of appending.
         smartrefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

@@ -1,6 +1,7 @@
 package com.teldeto.qzyapp.ui.period;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -112,32 +113,32 @@ public class PeriodActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.periodactivity);
-        view_bar=(View)findViewById(R.id.view_bar);
+        view_bar=findViewById(R.id.view_bar);
         // Assumes the spacer's parent is a LinearLayout. Its height becomes the status bar height,
         // so the content below it starts beneath the bar.
         LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) view_bar.getLayoutParams();
         params.height= BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(params);
 
-        txt_jq_name2=(TextView)findViewById(R.id.txt_jq_name2);
-        txt_jq_des=(TextView)findViewById(R.id.txt_jq_des);
-        img_xueye=(ImageView)findViewById(R.id.img_xueye);
+        txt_jq_name2=findViewById(R.id.txt_jq_name2);
+        txt_jq_des=findViewById(R.id.txt_jq_des);
+        img_xueye=findViewById(R.id.img_xueye);
 
-        txt_shi=(TextView)findViewById(R.id.txt_shi);
-        txt_fou=(TextView)findViewById(R.id.txt_fou);
-        rela_liuliang=(RelativeLayout)findViewById(R.id.rela_liuliang);
-        rela_tongjing=(RelativeLayout)findViewById(R.id.rela_tongjing);
-        recycler_view2=(RecyclerView)findViewById(R.id.recycler_view2) ;
+        txt_shi=findViewById(R.id.txt_shi);
+        txt_fou=findViewById(R.id.txt_fou);
+        rela_liuliang=findViewById(R.id.rela_liuliang);
+        rela_tongjing=findViewById(R.id.rela_tongjing);
+        recycler_view2=findViewById(R.id.recycler_view2) ;
         recycler_view2.setLayoutManager(new LinearLayoutManager(this));
         perHisAdapter=new PerHisAdapter(this );
         recycler_view2.setAdapter(perHisAdapter);
         txt_aiai_show=findViewById(R.id.txt_aiai_show);
         scrollView_a=findViewById(R.id.scrollView_a);
-        img_biaoqing_a=(ImageView)findViewById(R.id.img_biaoqing_a);
-        img_biaoqing_b=(ImageView)findViewById(R.id.img_biaoqing_b);
-        img_biaoqing_c=(ImageView)findViewById(R.id.img_biaoqing_c);
-        img_biaoqing_d=(ImageView)findViewById(R.id.img_biaoqing_d);
-        img_biaoqing_e=(ImageView)findViewById(R.id.img_biaoqing_e);
+        img_biaoqing_a=findViewById(R.id.img_biaoqing_a);
+        img_biaoqing_b=findViewById(R.id.img_biaoqing_b);
+        img_biaoqing_c=findViewById(R.id.img_biaoqing_c);
+        img_biaoqing_d=findViewById(R.id.img_biaoqing_d);
+        img_biaoqing_e=findViewById(R.id.img_biaoqing_e);
 
         img_biaoqing_a.setOnClickListener(listener);
         img_biaoqing_b.setOnClickListener(listener);
@@ -145,11 +146,11 @@ public class PeriodActivity extends BaseActivity {
         img_biaoqing_d.setOnClickListener(listener);
         img_biaoqing_e.setOnClickListener(listener);
 
-        img_liuliang_5=(ImageView)findViewById(R.id.img_liuliang_5);
-        img_liuliang_4=(ImageView)findViewById(R.id.img_liuliang_4);
-        img_liuliang_3=(ImageView)findViewById(R.id.img_liuliang_3);
-        img_liuliang_2=(ImageView)findViewById(R.id.img_liuliang_2);
-        img_liuliang_1=(ImageView)findViewById(R.id.img_liuliang_1);
+        img_liuliang_5=findViewById(R.id.img_liuliang_5);
+        img_liuliang_4=findViewById(R.id.img_liuliang_4);
+        img_liuliang_3=findViewById(R.id.img_liuliang_3);
+        img_liuliang_2=findViewById(R.id.img_liuliang_2);
+        img_liuliang_1=findViewById(R.id.img_liuliang_1);
 
         img_liuliang_5.setOnClickListener(listener);
         img_liuliang_4.setOnClickListener(listener);
@@ -157,11 +158,11 @@ public class PeriodActivity extends BaseActivity {
         img_liuliang_2.setOnClickListener(listener);
         img_liuliang_1.setOnClickListener(listener);
 
-        img_tongjing_5=(ImageView)findViewById(R.id.img_tongjing_5);
-        img_tongjing_4=(ImageView)findViewById(R.id.img_tongjing_4);
-        img_tongjing_3=(ImageView)findViewById(R.id.img_tongjing_3);
-        img_tongjing_2=(ImageView)findViewById(R.id.img_tongjing_2);
-        img_tongjing_1=(ImageView)findViewById(R.id.img_tongjing_1);
+        img_tongjing_5=findViewById(R.id.img_tongjing_5);
+        img_tongjing_4=findViewById(R.id.img_tongjing_4);
+        img_tongjing_3=findViewById(R.id.img_tongjing_3);
+        img_tongjing_2=findViewById(R.id.img_tongjing_2);
+        img_tongjing_1=findViewById(R.id.img_tongjing_1);
 
         img_tongjing_5.setOnClickListener(listener);
         img_tongjing_4.setOnClickListener(listener);
@@ -171,21 +172,21 @@ public class PeriodActivity extends BaseActivity {
 
 
 
-        line_gengduo_his=(LinearLayout)findViewById(R.id.line_gengduo_his);
+        line_gengduo_his=findViewById(R.id.line_gengduo_his);
         line_gengduo_his.setOnClickListener(listener);
-        rela_riji=(RelativeLayout)findViewById(R.id.rela_riji);
+        rela_riji=findViewById(R.id.rela_riji);
         rela_riji.setOnClickListener(listener);
-        rela_geren_set=(RelativeLayout)findViewById(R.id.rela_geren_set);
+        rela_geren_set=findViewById(R.id.rela_geren_set);
         rela_geren_set.setOnClickListener(listener);
 
-        line_peropd_bg=(LinearLayout)findViewById(R.id.line_peropd_bg);
+        line_peropd_bg=findViewById(R.id.line_peropd_bg);
 
 
 
 
-        txt_back_now=(TextView)findViewById(R.id.txt_back_now);
+        txt_back_now=findViewById(R.id.txt_back_now);
         txt_back_now.setOnClickListener(listener);
-        recycler_view=(RecyclerView)findViewById(R.id.recycler_view);
+        recycler_view=findViewById(R.id.recycler_view);
         // Seven columns, one per weekday, matching the blank cells case 1 adds before day 1.
         recycler_view.setLayoutManager(new GridLayoutManager(this,7));
         rqAdapter=new RqAdapter(this, new OnClickItem() {
@@ -212,32 +213,32 @@ public class PeriodActivity extends BaseActivity {
         });
         recycler_view.setAdapter(rqAdapter);
 
-        txt_name=(TextView)findViewById(R.id.txt_name);
+        txt_name=findViewById(R.id.txt_name);
         txt_name.setOnClickListener(listener);
 
-        img_qiehuan=(ImageView)findViewById(R.id.img_qiehuan);
+        img_qiehuan=findViewById(R.id.img_qiehuan);
         img_qiehuan.setOnClickListener(listener);
 
-        txt_jq_start=(TextView)findViewById(R.id.txt_jq_start);
+        txt_jq_start=findViewById(R.id.txt_jq_start);
 
-        rela_aiai=(RelativeLayout)findViewById(R.id.rela_aiai);
+        rela_aiai=findViewById(R.id.rela_aiai);
         rela_aiai.setOnClickListener(listener);
-        rela_back=(RelativeLayout)findViewById(R.id.rela_back);
+        rela_back=findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        txt_time_yue=(TextView)findViewById(R.id.txt_time_yue);
+        txt_time_yue=findViewById(R.id.txt_time_yue);
         txt_time_yue.setOnClickListener(listener);
 
-        rela_jia=(RelativeLayout)findViewById(R.id.rela_jia);
+        rela_jia=findViewById(R.id.rela_jia);
         rela_jia.setOnClickListener(listener);
-        rela_jian=(RelativeLayout)findViewById(R.id.rela_jian);
+        rela_jian=findViewById(R.id.rela_jian);
         rela_jian.setOnClickListener(listener);
-        rela_mc=(RelativeLayout)findViewById(R.id.rela_mc);
+        rela_mc=findViewById(R.id.rela_mc);
         rela_mc.setOnClickListener(listener);
 
 
 
 
-        line_sw=(LinearLayout)findViewById(R.id.line_sw);
+        line_sw=findViewById(R.id.line_sw);
         line_sw.setOnClickListener(listener);
 
         // Builds the grid only. The data fetch comes from onResume, which follows onCreate, so its
@@ -820,22 +821,22 @@ public class PeriodActivity extends BaseActivity {
 
 
 
-                            JSONArray jsonArray98=json_data.getJSONArray("sectionDays");
-                            if (jsonArray98!=null){
+                            JSONArray sectionDays=json_data.getJSONArray("sectionDays");
+                            if (sectionDays!=null){
 
-                                for (int i=0;i<jsonArray98.length();i++){
-                                    JSONArray jsonArray88=jsonArray98.getJSONArray(i);
-                                    if (jsonArray88!=null){
-                                        for (int j=0;j<jsonArray88.length();j++){
+                                for (int i=0;i<sectionDays.length();i++){
+                                    JSONArray section=sectionDays.getJSONArray(i);
+                                    if (section!=null){
+                                        for (int j=0;j<section.length();j++){
                                             // Only the first array in sectionDays fills jingqi1,
                                             // and every later array is appended to jingqi2. With
                                             // three arrays, jingqi2 starts with the second array's
                                             // first date and ends with the third array's last
                                             // date, so the first and last markers below span both.
                                             if (i==0){
-                                                jingqi1.add(jsonArray88.getString(j));
+                                                jingqi1.add(section.getString(j));
                                             }else {
-                                                jingqi2.add(jsonArray88.getString(j));
+                                                jingqi2.add(section.getString(j));
                                             }
 
                                         }
@@ -843,13 +844,13 @@ public class PeriodActivity extends BaseActivity {
                                 }
                             }
 
-                            JSONArray jsonArray99=json_data.getJSONArray("mberPeriodRecordVos");
-                            if (jsonArray99!=null){
-                                for (int i=0;i<jsonArray99.length();i++){
+                            JSONArray recordVos=json_data.getJSONArray("mberPeriodRecordVos");
+                            if (recordVos!=null){
+                                for (int i=0;i<recordVos.length();i++){
 
                                     // fastjson binds each history entry to HisPerBean, and the
                                     // adapter receives the whole list after the loop.
-                                    HisPerBean hisPerBean=JSON.parseObject(jsonArray99.getString(i),HisPerBean.class);
+                                    HisPerBean hisPerBean=JSON.parseObject(recordVos.getString(i),HisPerBean.class);
                                     List_his.add(hisPerBean);
                                 }
                             }
@@ -1112,7 +1113,7 @@ public class PeriodActivity extends BaseActivity {
                                         JSONArray jsonArray=json_data.getJSONArray("periodRecords");
                                         if (jsonArray!=null){
                                             for (int i=0;i<jsonArray.length();i++){
-                                                JSONObject json_gg=jsonArray.getJSONObject(i);
+                                                JSONObject json_record=jsonArray.getJSONObject(i);
                                                 // OkHttp calls back off the main thread, so each
                                                 // record reaches the views through runOnUiThread.
                                                 // Records that share a categoryId are applied in
@@ -1124,38 +1125,38 @@ public class PeriodActivity extends BaseActivity {
                                                             // These categoryId codes match the ones posted from
                                                             // this screen: "002" from the popup, "005" from case
                                                             // 8, "003" from case 10 and "004" from case 11.
-                                                            if (json_gg.getString("categoryId").equals("002")){
-                                                                txt_aiai_show.setText(json_gg.getString("information"));
-                                                            }else if (json_gg.getString("categoryId").equals("005")){
-                                                                if (json_gg.getString("information").equals("1")){
+                                                            if (json_record.getString("categoryId").equals("002")){
+                                                                txt_aiai_show.setText(json_record.getString("information"));
+                                                            }else if (json_record.getString("categoryId").equals("005")){
+                                                                if (json_record.getString("information").equals("1")){
                                                                     img_biaoqing_a.setBackgroundResource(R.mipmap.biaoqing_a_a);
                                                                     img_biaoqing_b.setBackgroundResource(R.mipmap.biaoqing_b_b);
                                                                     img_biaoqing_c.setBackgroundResource(R.mipmap.biaoqing_c_b);
                                                                     img_biaoqing_d.setBackgroundResource(R.mipmap.biaoqing_d_b);
                                                                     img_biaoqing_e.setBackgroundResource(R.mipmap.biaoqing_e_b);
                                                                     str_biaoqing="1";
-                                                                }else if (json_gg.getString("information").equals("2")){
+                                                                }else if (json_record.getString("information").equals("2")){
                                                                     img_biaoqing_a.setBackgroundResource(R.mipmap.biaoqing_a_b);
                                                                     img_biaoqing_b.setBackgroundResource(R.mipmap.biaoqing_b_a);
                                                                     img_biaoqing_c.setBackgroundResource(R.mipmap.biaoqing_c_b);
                                                                     img_biaoqing_d.setBackgroundResource(R.mipmap.biaoqing_d_b);
                                                                     img_biaoqing_e.setBackgroundResource(R.mipmap.biaoqing_e_b);
                                                                     str_biaoqing="2";
-                                                                }else if (json_gg.getString("information").equals("3")){
+                                                                }else if (json_record.getString("information").equals("3")){
                                                                     img_biaoqing_a.setBackgroundResource(R.mipmap.biaoqing_a_b);
                                                                     img_biaoqing_b.setBackgroundResource(R.mipmap.biaoqing_b_b);
                                                                     img_biaoqing_c.setBackgroundResource(R.mipmap.biaoqing_c_a);
                                                                     img_biaoqing_d.setBackgroundResource(R.mipmap.biaoqing_d_b);
                                                                     img_biaoqing_e.setBackgroundResource(R.mipmap.biaoqing_e_b);
                                                                     str_biaoqing="3";
-                                                                }else if (json_gg.getString("information").equals("4")){
+                                                                }else if (json_record.getString("information").equals("4")){
                                                                     img_biaoqing_a.setBackgroundResource(R.mipmap.biaoqing_a_b);
                                                                     img_biaoqing_b.setBackgroundResource(R.mipmap.biaoqing_b_b);
                                                                     img_biaoqing_c.setBackgroundResource(R.mipmap.biaoqing_c_b);
                                                                     img_biaoqing_d.setBackgroundResource(R.mipmap.biaoqing_d_a);
                                                                     img_biaoqing_e.setBackgroundResource(R.mipmap.biaoqing_e_b);
                                                                     str_biaoqing="4";
-                                                                }else if (json_gg.getString("information").equals("5")){
+                                                                }else if (json_record.getString("information").equals("5")){
                                                                     img_biaoqing_a.setBackgroundResource(R.mipmap.biaoqing_a_b);
                                                                     img_biaoqing_b.setBackgroundResource(R.mipmap.biaoqing_b_b);
                                                                     img_biaoqing_c.setBackgroundResource(R.mipmap.biaoqing_c_b);
@@ -1163,8 +1164,8 @@ public class PeriodActivity extends BaseActivity {
                                                                     img_biaoqing_e.setBackgroundResource(R.mipmap.biaoqing_e_a);
                                                                     str_biaoqing="5";
                                                                 }
-                                                            }else if (json_gg.getString("categoryId").equals("003")){
-                                                                if (json_gg.getString("information").equals("1")){
+                                                            }else if (json_record.getString("categoryId").equals("003")){
+                                                                if (json_record.getString("information").equals("1")){
 
                                                                     img_liuliang_5.setBackgroundResource(R.mipmap.liuliang_a);
                                                                     img_liuliang_4.setBackgroundResource(R.mipmap.liuliang_b);
@@ -1172,28 +1173,28 @@ public class PeriodActivity extends BaseActivity {
                                                                     img_liuliang_2.setBackgroundResource(R.mipmap.liuliang_b);
                                                                     img_liuliang_1.setBackgroundResource(R.mipmap.liuliang_b);
                                                                     str_liuliang="1";
-                                                                }else if (json_gg.getString("information").equals("2")){
+                                                                }else if (json_record.getString("information").equals("2")){
                                                                     img_liuliang_5.setBackgroundResource(R.mipmap.liuliang_a);
                                                                     img_liuliang_4.setBackgroundResource(R.mipmap.liuliang_a);
                                                                     img_liuliang_3.setBackgroundResource(R.mipmap.liuliang_b);
                                                                     img_liuliang_2.setBackgroundResource(R.mipmap.liuliang_b);
                                                                     img_liuliang_1.setBackgroundResource(R.mipmap.liuliang_b);
                                                                     str_liuliang="2";
-                                                                }else if (json_gg.getString("information").equals("3")){
+                                                                }else if (json_record.getString("information").equals("3")){
                                                                     img_liuliang_5.setBackgroundResource(R.mipmap.liuliang_a);
                                                                     img_liuliang_4.setBackgroundResource(R.mipmap.liuliang_a);
                                                                     img_liuliang_3.setBackgroundResource(R.mipmap.liuliang_a);
                                                                     img_liuliang_2.setBackgroundResource(R.mipmap.liuliang_b);
                                                                     img_liuliang_1.setBackgroundResource(R.mipmap.liuliang_b);
                                                                     str_liuliang="3";
-                                                                }else if (json_gg.getString("information").equals("4")){
+                                                                }else if (json_record.getString("information").equals("4")){
                                                                     img_liuliang_5.setBackgroundResource(R.mipmap.liuliang_a);
                                                                     img_liuliang_4.setBackgroundResource(R.mipmap.liuliang_a);
                                                                     img_liuliang_3.setBackgroundResource(R.mipmap.liuliang_a);
                                                                     img_liuliang_2.setBackgroundResource(R.mipmap.liuliang_a);
                                                                     img_liuliang_1.setBackgroundResource(R.mipmap.liuliang_b);
                                                                     str_liuliang="4";
-                                                                }else if (json_gg.getString("information").equals("5")){
+                                                                }else if (json_record.getString("information").equals("5")){
                                                                     img_liuliang_5.setBackgroundResource(R.mipmap.liuliang_a);
                                                                     img_liuliang_4.setBackgroundResource(R.mipmap.liuliang_a);
                                                                     img_liuliang_3.setBackgroundResource(R.mipmap.liuliang_a);
@@ -1201,36 +1202,36 @@ public class PeriodActivity extends BaseActivity {
                                                                     img_liuliang_1.setBackgroundResource(R.mipmap.liuliang_a);
                                                                     str_liuliang="5";
                                                                 }
-                                                            }else if (json_gg.getString("categoryId").equals("004")){
-                                                                if (json_gg.getString("information").equals("1")){
+                                                            }else if (json_record.getString("categoryId").equals("004")){
+                                                                if (json_record.getString("information").equals("1")){
                                                                     img_tongjing_5.setBackgroundResource(R.mipmap.tongjing_a);
                                                                     img_tongjing_4.setBackgroundResource(R.mipmap.tongjing_b);
                                                                     img_tongjing_3.setBackgroundResource(R.mipmap.tongjing_b);
                                                                     img_tongjing_2.setBackgroundResource(R.mipmap.tongjing_b);
                                                                     img_tongjing_1.setBackgroundResource(R.mipmap.tongjing_b);
                                                                     str_tongjing="1";
-                                                                }else if (json_gg.getString("information").equals("2")){
+                                                                }else if (json_record.getString("information").equals("2")){
                                                                     img_tongjing_5.setBackgroundResource(R.mipmap.tongjing_a);
                                                                     img_tongjing_4.setBackgroundResource(R.mipmap.tongjing_a);
                                                                     img_tongjing_3.setBackgroundResource(R.mipmap.tongjing_b);
                                                                     img_tongjing_2.setBackgroundResource(R.mipmap.tongjing_b);
                                                                     img_tongjing_1.setBackgroundResource(R.mipmap.tongjing_b);
                                                                     str_tongjing="2";
-                                                                }else if (json_gg.getString("information").equals("3")){
+                                                                }else if (json_record.getString("information").equals("3")){
                                                                     img_tongjing_5.setBackgroundResource(R.mipmap.tongjing_a);
                                                                     img_tongjing_4.setBackgroundResource(R.mipmap.tongjing_a);
                                                                     img_tongjing_3.setBackgroundResource(R.mipmap.tongjing_a);
                                                                     img_tongjing_2.setBackgroundResource(R.mipmap.tongjing_b);
                                                                     img_tongjing_1.setBackgroundResource(R.mipmap.tongjing_b);
                                                                     str_tongjing="3";
-                                                                }else if (json_gg.getString("information").equals("4")){
+                                                                }else if (json_record.getString("information").equals("4")){
                                                                     img_tongjing_5.setBackgroundResource(R.mipmap.tongjing_a);
                                                                     img_tongjing_4.setBackgroundResource(R.mipmap.tongjing_a);
                                                                     img_tongjing_3.setBackgroundResource(R.mipmap.tongjing_a);
                                                                     img_tongjing_2.setBackgroundResource(R.mipmap.tongjing_a);
                                                                     img_tongjing_1.setBackgroundResource(R.mipmap.tongjing_b);
                                                                     str_tongjing="4";
-                                                                }else if (json_gg.getString("information").equals("5")){
+                                                                }else if (json_record.getString("information").equals("5")){
                                                                     img_tongjing_5.setBackgroundResource(R.mipmap.tongjing_a);
                                                                     img_tongjing_4.setBackgroundResource(R.mipmap.tongjing_a);
                                                                     img_tongjing_3.setBackgroundResource(R.mipmap.tongjing_a);
@@ -1318,8 +1319,8 @@ public class PeriodActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 // Closes the aiai popup if one was opened earlier.
-                                                if (popWindow3!=null){
-                                                    popWindow3.dismiss();
+                                                if (popWindow!=null){
+                                                    popWindow.dismiss();
                                                 }
                                             }
                                         });
@@ -1560,7 +1561,7 @@ public class PeriodActivity extends BaseActivity {
 
     }
 
-    PopupWindow popWindow3;
+    PopupWindow popWindow;
     private void ShowAiAiPop(){
 
 
@@ -1588,24 +1589,24 @@ public class PeriodActivity extends BaseActivity {
         aiAiAdapter.UpData(aiAiBeans);
 
 
-        LinearLayout line_gengduo_aiaihis=(LinearLayout)view.findViewById(R.id.line_gengduo_aiaihis);
+        LinearLayout line_gengduo_aiaihis=view.findViewById(R.id.line_gengduo_aiaihis);
         line_gengduo_aiaihis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(PeriodActivity.this,AIAiA_His_ctivity.class));
-                if (popWindow3!=null){
-                    popWindow3.dismiss();
+                startActivity(new Intent(PeriodActivity.this,AiAi_His_Activity.class));
+                if (popWindow!=null){
+                    popWindow.dismiss();
                 }
             }
         });
-        TextView txt_pop_cancler=(TextView)view.findViewById(R.id.txt_pop_cancler);
-        TextView txt_pop_ok=(TextView)view.findViewById(R.id.txt_pop_ok);
+        TextView txt_pop_cancler=view.findViewById(R.id.txt_pop_cancler);
+        TextView txt_pop_ok=view.findViewById(R.id.txt_pop_ok);
         txt_pop_cancler.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // popWindow3 is always set when this runs, because the popup is shown only after
+                // popWindow is always set when this runs, because the popup is shown only after
                 // the assignment at the end of this method.
-                popWindow3.dismiss();
+                popWindow.dismiss();
             }
         });
 
@@ -1657,8 +1658,8 @@ public class PeriodActivity extends BaseActivity {
                                   runOnUiThread(new Runnable() {
                                       @Override
                                       public void run() {
-                                          if (popWindow3!=null){
-                                              popWindow3.dismiss();
+                                          if (popWindow!=null){
+                                              popWindow.dismiss();
                                           }
                                       }
                                   });
@@ -1683,12 +1684,12 @@ public class PeriodActivity extends BaseActivity {
 
 
         // The popup is full-screen and focusable, so it takes touch and key input until it is
-        // dismissed. The ColorDrawable(0) background is fully transparent.
-        popWindow3 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popWindow3.setOutsideTouchable(true);
-        popWindow3.setBackgroundDrawable(new ColorDrawable(0));
+        // dismissed. The background is fully transparent.
+        popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popWindow.setOutsideTouchable(true);
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Anchored below line_peropd_bg.
-        popWindow3.showAsDropDown(line_peropd_bg);
+        popWindow.showAsDropDown(line_peropd_bg);
 
 
 
@@ -1703,8 +1704,7 @@ public class PeriodActivity extends BaseActivity {
         aCalendar.setTime(data_now);
         // getActualMaximum follows both month and year, for example 29 for February 2024 and 28
         // for February 2023.
-        int value = aCalendar.getActualMaximum(Calendar.DATE);
-        return value;
+        return aCalendar.getActualMaximum(Calendar.DATE);
     }
 
     /**
@@ -1760,8 +1760,7 @@ public class PeriodActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(data_now);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        int week = calendar.get(Calendar.DAY_OF_WEEK);
-        return week;
+        return calendar.get(Calendar.DAY_OF_WEEK);
     }
     /**
      * 获取某月中所有天数的集合

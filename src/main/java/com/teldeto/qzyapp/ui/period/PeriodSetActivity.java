@@ -100,26 +100,25 @@ public class PeriodSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.periodsetactivity);
-        view_bar = (View) findViewById(R.id.view_bar);
+        view_bar = findViewById(R.id.view_bar);
         // Sizes the spacer view to the status bar height so the content starts below the status
         // bar.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.view_bar.getLayoutParams();
-        int statusBarHeight = BarUtils.getStatusBarHeight(this);
-        params.height = statusBarHeight;
+        params.height = BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(params);
 
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        txt_save = (TextView) findViewById(R.id.txt_save);
+        txt_save = findViewById(R.id.txt_save);
         txt_save.setOnClickListener(listener);
-        rela_jqcd = (RelativeLayout) findViewById(R.id.rela_jqcd);
+        rela_jqcd = findViewById(R.id.rela_jqcd);
         rela_jqcd.setOnClickListener(listener);
-        rela_zqcd = (RelativeLayout) findViewById(R.id.rela_zqcd);
+        rela_zqcd = findViewById(R.id.rela_zqcd);
         rela_zqcd.setOnClickListener(listener);
-        txt_jqcd = (TextView) findViewById(R.id.txt_jqcd);
-        txt_zhouqicd = (TextView) findViewById(R.id.txt_zhouqicd);
+        txt_jqcd = findViewById(R.id.txt_jqcd);
+        txt_zhouqicd = findViewById(R.id.txt_zhouqicd);
 
-        switch_bt = (Switch) findViewById(R.id.switch_bt);
+        switch_bt = findViewById(R.id.switch_bt);
         switch_bt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

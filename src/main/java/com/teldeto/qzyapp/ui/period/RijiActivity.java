@@ -91,44 +91,44 @@ public class RijiActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
         layoutParams.height = BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(layoutParams);
-        rela_back = (RelativeLayout) this.findViewById(R.id.rela_back);
+        rela_back = this.findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
 
-        img_del_1 = (ImageView) findViewById(R.id.img_del_1);
-        img_del_2 = (ImageView) findViewById(R.id.img_del_2);
-        img_del_3 = (ImageView) findViewById(R.id.img_del_3);
+        img_del_1 = findViewById(R.id.img_del_1);
+        img_del_2 = findViewById(R.id.img_del_2);
+        img_del_3 = findViewById(R.id.img_del_3);
         img_del_1.setOnClickListener(listener);
         img_del_2.setOnClickListener(listener);
         img_del_3.setOnClickListener(listener);
 
-        txt_ri = (TextView) this.findViewById(R.id.txt_ri);
-        txt_zhou = (TextView) this.findViewById(R.id.txt_zhou);
-        txt_nianyue = (TextView) this.findViewById(R.id.txt_nianyue);
+        txt_ri = this.findViewById(R.id.txt_ri);
+        txt_zhou = this.findViewById(R.id.txt_zhou);
+        txt_nianyue = this.findViewById(R.id.txt_nianyue);
         // This is queued, not run inline. Case 1 runs after onCreate returns, and so after the
         // pre-fill from riJiBean below.
         handler.sendEmptyMessage(1);
-        line_img = (LinearLayout) this.findViewById(R.id.line_img);
-        line_wenzi = (LinearLayout) this.findViewById(R.id.line_wenzi);
+        line_img = this.findViewById(R.id.line_img);
+        line_wenzi = this.findViewById(R.id.line_wenzi);
         line_wenzi.setOnClickListener(listener);
 
-        edit_riji = (EditText) this.findViewById(R.id.edit_riji);
+        edit_riji = this.findViewById(R.id.edit_riji);
 
-        line_zhaopian = (LinearLayout) this.findViewById(R.id.line_zhaopian);
+        line_zhaopian = this.findViewById(R.id.line_zhaopian);
 
         line_zhaopian.setOnClickListener(listener);
 
-        line_save = (LinearLayout) this.findViewById(R.id.line_save);
+        line_save = this.findViewById(R.id.line_save);
         line_save.setOnClickListener(listener);
 
-        line_clear = (LinearLayout) this.findViewById(R.id.line_clear);
+        line_clear = this.findViewById(R.id.line_clear);
         line_clear.setOnClickListener(listener);
-        txt_all = (TextView) this.findViewById(R.id.txt_all);
+        txt_all = this.findViewById(R.id.txt_all);
         txt_all.setOnClickListener(listener);
 
 
-        img_one = (ImageView) this.findViewById(R.id.img_one);
-        img_two = (ImageView) this.findViewById(R.id.img_two);
-        img_three = (ImageView) this.findViewById(R.id.img_three);
+        img_one = this.findViewById(R.id.img_one);
+        img_two = this.findViewById(R.id.img_two);
+        img_three = this.findViewById(R.id.img_three);
         // recordTime must start with "yyyy-MM-dd" before its first space. picUrl is a
         // comma-separated list, read by slot index. Any exception here is swallowed, so only the
         // fields set before it are kept.
@@ -239,10 +239,10 @@ public class RijiActivity extends BaseActivity {
                             "EEEE yyyy-MM-dd", Locale.getDefault());
                     String current = TimeUtils.date2String(new Date(), sdf);
                     String[] time = current.split(" ");
-                    String[] timess = time[1].split("-");
+                    String[] date = time[1].split("-");
                     txt_zhou.setText(time[0]);
-                    txt_ri.setText(timess[2] + "日");
-                    txt_nianyue.setText(timess[0] + "年" + timess[1] + "月");
+                    txt_ri.setText(date[2] + "日");
+                    txt_nianyue.setText(date[0] + "年" + date[1] + "月");
                     break;
                 case 2:
                     ShowPregressDialog(RijiActivity.this, false);
@@ -257,8 +257,7 @@ public class RijiActivity extends BaseActivity {
 
                                 @Override
                                 public boolean apply(String path) {
-                                    boolean flag = !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
-                                    return flag;
+                                    return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                                 }
                             }).setTargetDir(getExternalCacheDir().getAbsolutePath())
                             .setCompressListener(new OnCompressListener() {
@@ -358,11 +357,11 @@ public class RijiActivity extends BaseActivity {
                     SimpleDateFormat df = new SimpleDateFormat(
                             "yyyy-MM-dd", Locale.getDefault());
                     String format_time = TimeUtils.date2String(new Date(), df);
-                    String strpiccc = "";
+                    String str_pic_urls = "";
                     // Each URL is followed by a comma. Two URLs "a", "b" give "a,b,", and an empty
                     // list gives "". This matches the comma split in onCreate.
                     for (int i = 0; i < imgs.size(); i++) {
-                        strpiccc += imgs.get(i) + ",";
+                        str_pic_urls += imgs.get(i) + ",";
                     }
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -376,7 +375,7 @@ public class RijiActivity extends BaseActivity {
                         jsonObject.put("type", "0");
                         jsonObject.put("information", edit_riji.getText().toString());
                         jsonObject.put("recordTime", format_time);
-                        jsonObject.put("picUrl", strpiccc);
+                        jsonObject.put("picUrl", str_pic_urls);
                         RequstOkHttp.getInstance().Post(jsonObject, ServerApi.periodRecordaddAndUpdte, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {

@@ -25,7 +25,6 @@ import com.teldeto.qzyapp.hx.RequstOkHttp;
 import com.teldeto.qzyapp.hx.ServerApi;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +88,7 @@ public class RijiListActivity extends BaseActivity {
             public void onClick(int p, String tag) {
                 Intent intent = new Intent(RijiListActivity.this, RijiActivity.class);
                 // The tapped entry goes to RijiActivity as a Serializable extra under "rijibean".
-                intent.putExtra("rijibean", (Serializable) arrayList.get(p));
+                intent.putExtra("rijibean", arrayList.get(p));
                 startActivity(intent);
             }
         });

@@ -39,7 +39,6 @@ public class SetPeriodDialog1 extends Dialog {
         for (int i = 3; i < 16; i++) {
             arrayList.add(i + "");
         }
-        ListWheelAdapter listWheelAdapter = new ListWheelAdapter(arrayList);
-        wheelview.setAdapter(listWheelAdapter);
+        wheelview.setAdapter(new ListWheelAdapter(arrayList));
     }
 }

@@ -38,7 +38,6 @@ public class SetPeriodDialog2 extends Dialog {
         for (int i = 17; i < 61; i++) {
             arrayList.add(i + "");
         }
-        ListWheelAdapter listWheelAdapter = new ListWheelAdapter(arrayList);
-        wheelview.setAdapter(listWheelAdapter);
+        wheelview.setAdapter(new ListWheelAdapter(arrayList));
     }
 }

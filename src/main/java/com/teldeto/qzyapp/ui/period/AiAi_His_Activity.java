@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * 爱爱记录
  */
-public class AIAiA_His_ctivity extends BaseActivity {
+public class AiAi_His_Activity extends BaseActivity {
 
 
     private View view_bar;     //  状态栏
@@ -81,17 +81,17 @@ public class AIAiA_His_ctivity extends BaseActivity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view_bar.getLayoutParams();
         layoutParams.height = BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(layoutParams);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        txt_bianji = (TextView) findViewById(R.id.txt_bianji);
+        txt_bianji = findViewById(R.id.txt_bianji);
         txt_bianji.setOnClickListener(listener);
-        line_bt = (LinearLayout) findViewById(R.id.line_bt);
-        line_del_all = (LinearLayout) findViewById(R.id.line_del_all);
+        line_bt = findViewById(R.id.line_bt);
+        line_del_all = findViewById(R.id.line_del_all);
         line_del_all.setOnClickListener(listener);
-        line_del = (LinearLayout) findViewById(R.id.line_del);
+        line_del = findViewById(R.id.line_del);
         line_del.setOnClickListener(listener);
 
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         aiAiAdapter = new AiAiAdapter(this, new OnClickItem() {
             @Override
@@ -108,7 +108,7 @@ public class AIAiA_His_ctivity extends BaseActivity {
         });
         recycler_view.setAdapter(aiAiAdapter);
 
-        smartrefresh = (SmartRefreshLayout) findViewById(R.id.smartrefresh);
+        smartrefresh = findViewById(R.id.smartrefresh);
         smartrefresh.setOnRefreshLoadMoreListener(onRefreshLoadMoreListener);
     }
 
@@ -168,8 +168,7 @@ public class AIAiA_His_ctivity extends BaseActivity {
                     txt_bianji.setText("编辑");
                 }
             } else if (v == line_del) {
-                final TsDialog tsDialog;
-                tsDialog = new TsDialog(AIAiA_His_ctivity.this, R.style.dialog);
+                final TsDialog tsDialog = new TsDialog(AiAi_His_Activity.this, R.style.dialog);
                 tsDialog.show();
                 tsDialog.txt_msg.setText("确定删除？");
                 tsDialog.txt_ok.setOnClickListener(new View.OnClickListener() {
@@ -194,8 +193,7 @@ public class AIAiA_His_ctivity extends BaseActivity {
                     }
                 });
             } else if (v == line_del_all) {
-                final TsDialog tsDialog;
-                tsDialog = new TsDialog(AIAiA_His_ctivity.this, R.style.dialog);
+                final TsDialog tsDialog = new TsDialog(AiAi_His_Activity.this, R.style.dialog);
                 tsDialog.show();
                 tsDialog.txt_msg.setText("确定删除？");
                 tsDialog.txt_ok.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +303,7 @@ public class AIAiA_His_ctivity extends BaseActivity {
                     if (aiAiBeans_del.size() == 0) {
                         ToastUtils.showLong("请选择要删除的记录");
                     } else {
-                        ShowPregressDialog(AIAiA_His_ctivity.this, false);
+                        ShowPregressDialog(AiAi_His_Activity.this, false);
                         JSONArray jsonArray = new JSONArray();
                         for (int i = 0; i < aiAiBeans_del.size(); i++) {
                             // Only the ids go to the server, under "ids", in list order.
@@ -320,13 +318,13 @@ public class AIAiA_His_ctivity extends BaseActivity {
                         RequstOkHttp.getInstance().Post(jsonObject, ServerApi.del_batch, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                DismissPregressDialog(AIAiA_His_ctivity.this);
+                                DismissPregressDialog(AiAi_His_Activity.this);
                                 ToastUtils.showLong("请求失败");
                             }
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                DismissPregressDialog(AIAiA_His_ctivity.this);
+                                DismissPregressDialog(AiAi_His_Activity.this);
                                 String result = response.body().string();
                                 LogUtils.e("=========删除爱爱记录======" + result);
                                 final JSONObject jsonObject;
@@ -356,7 +354,7 @@ public class AIAiA_His_ctivity extends BaseActivity {
                     }
                     break;
                 case 3:
-                    ShowPregressDialog(AIAiA_His_ctivity.this, false);
+                    ShowPregressDialog(AiAi_His_Activity.this, false);
                     JSONObject jsonObject = new JSONObject();
                     try {
                         // Delete-all takes mberId from getPeriodMerId, as the list query does.
@@ -370,13 +368,13 @@ public class AIAiA_His_ctivity extends BaseActivity {
                     RequstOkHttp.getInstance().Post(jsonObject,ServerApi.del_all_aiai, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            DismissPregressDialog(AIAiA_His_ctivity.this);
+                            DismissPregressDialog(AiAi_His_Activity.this);
                             ToastUtils.showLong("请求失败");
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            DismissPregressDialog(AIAiA_His_ctivity.this);
+                            DismissPregressDialog(AiAi_His_Activity.this);
                             String result = response.body().string();
                             LogUtils.e("=========删除爱爱记录======" + result);
                             final JSONObject jsonObject;
