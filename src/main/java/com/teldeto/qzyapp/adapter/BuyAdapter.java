@@ -35,8 +35,8 @@ public class BuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Replaces the list by reference and rebinds every row.
      */
-    public void UpData(ArrayList<GoodsBean> mylru) {
-        arrayList = mylru;
+    public void UpData(ArrayList<GoodsBean> array) {
+        arrayList = array;
         notifyDataSetChanged();
     }
 
@@ -49,20 +49,20 @@ public class BuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof GoodViewHold) {
-            GoodsBean iai = arrayList.get(position);
+            GoodsBean goodsBean = arrayList.get(position);
             // Center-crops and then rounds the corners with a radius of 10 px; the order matters,
             // because rounding first would be cropped away.
             RequestOptions options = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(10));
 
-            Glide.with(context).load(iai.getGoodsImg()).apply(options).into(
+            Glide.with(context).load(goodsBean.getGoodsImg()).apply(options).into(
                     ((GoodViewHold) holder).img_good
             );
-            ((GoodViewHold) holder).txt_jine.setText("￥" + iai.getGoodsPrice());
-            ((GoodViewHold) holder).txt_kucun.setText("库存:"+iai.getInventoryQuantity());
-            ((GoodViewHold) holder).txt_goood_title.setText(iai.getGoodsName());
+            ((GoodViewHold) holder).txt_jine.setText("￥" + goodsBean.getGoodsPrice());
+            ((GoodViewHold) holder).txt_kucun.setText("库存:"+goodsBean.getInventoryQuantity());
+            ((GoodViewHold) holder).txt_goood_title.setText(goodsBean.getGoodsName());
             // The stock must be an integer string. "0" or a negative value disables buying, and
             // non-numeric text throws NumberFormatException.
-            if (Integer.parseInt(iai.getInventoryQuantity()) > 0) {
+            if (Integer.parseInt(goodsBean.getInventoryQuantity()) > 0) {
                 ((GoodViewHold) holder).txt_buy.setBackgroundResource(R.drawable.shap_hei_s_k_bg);
                 ((GoodViewHold) holder).txt_buy.setOnClickListener(new View.OnClickListener() {
                     @Override

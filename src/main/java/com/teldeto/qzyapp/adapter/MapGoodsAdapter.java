@@ -1,7 +1,6 @@
 package com.teldeto.qzyapp.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.teldeto.qzyapp.R;
 import com.teldeto.qzyapp.base.OnClickItem;
 import com.teldeto.qzyapp.bean.GoodsBean;
@@ -45,9 +43,8 @@ public class MapGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MapGoodsViewHold){
             GoodsBean bean = marrayList.get(position);
-            RequestBuilder<Drawable> builder = Glide.with(mcontext).load(bean.getGoodsImg());
             MapGoodsViewHold viewHold = (MapGoodsViewHold) holder;
-            builder.into(viewHold.img_goods);
+            Glide.with(mcontext).load(bean.getGoodsImg()).into(viewHold.img_goods);
             viewHold.txt_title.setText(bean.getGoodsName());
             // Prices are appended exactly as returned, with no rounding or formatting. For
             // example, a price of "12.5" shows "12.5元" and a member price of "9.9" shows

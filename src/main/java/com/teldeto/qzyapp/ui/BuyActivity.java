@@ -525,8 +525,8 @@ public class BuyActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage msg) {
         if (msg.getType() == 10086) {
-            String senduser = msg.getMessage();
-            if (senduser.equals("出货成功")) {
+            String str_result = msg.getMessage();
+            if (str_result.equals("出货成功")) {
                 handler.sendEmptyMessage(4);
                 handler.sendEmptyMessage(7);
             } else {

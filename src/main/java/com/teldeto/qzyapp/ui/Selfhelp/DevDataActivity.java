@@ -56,18 +56,18 @@ public class DevDataActivity extends BaseActivity {
         // This is null when the starting intent lacks the extra, and the detail texts and map
         // setup are then skipped.
         dev_data = (SelfDevBean) getIntent().getSerializableExtra("dev_data");
-        banner = (Banner) findViewById(R.id.banner);
-        txt_dev_name = (TextView) findViewById(R.id.txt_dev_name);
-        txt_juli = (TextView) findViewById(R.id.txt_juli);
-        txt_shijian = (TextView) findViewById(R.id.txt_shijian);
-        txt_dizhi = (TextView) findViewById(R.id.txt_dizhi);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        banner = findViewById(R.id.banner);
+        txt_dev_name = findViewById(R.id.txt_dev_name);
+        txt_juli = findViewById(R.id.txt_juli);
+        txt_shijian = findViewById(R.id.txt_shijian);
+        txt_dizhi = findViewById(R.id.txt_dizhi);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        txt_daohang = (TextView) findViewById(R.id.txt_daohang);
+        txt_daohang = findViewById(R.id.txt_daohang);
         txt_daohang.setOnClickListener(listener);
-        rela_sao = (RelativeLayout) findViewById(R.id.rela_sao);
+        rela_sao = findViewById(R.id.rela_sao);
         rela_sao.setOnClickListener(listener);
-        mapview = (MapView) findViewById(R.id.mapview);
+        mapview = findViewById(R.id.mapview);
         // MapView needs its own lifecycle calls. This one must run before getMap, and the
         // onResume, onPause, onSaveInstanceState and onDestroy overrides below forward the rest.
         mapview.onCreate(savedInstanceState);
@@ -91,7 +91,7 @@ public class DevDataActivity extends BaseActivity {
                 txt_dizhi.setText("设备地址: " + dev_data.getAddress());
                 MyLocationStyle myLocationStyle;
                 myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-                myLocationStyle.myLocationType(1);
+                myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
                 // The anchor is the point of the icon, as fractions of its size, that sits on the
                 // location: its centre.
                 myLocationStyle.anchor(0.5f, 0.5f);

@@ -38,7 +38,6 @@ import com.zaaach.citypicker.model.LocatedCity;
 import com.zaaach.citypicker.sfp.SpfManager;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,13 +149,13 @@ public class DevListActivity extends FragmentActivity {
         longitude = getIntent().getStringExtra("v1");
         latitude = getIntent().getStringExtra("v2");
         str_city = getIntent().getStringExtra("str_city");
-        txt_city = (TextView) findViewById(R.id.txt_city);
+        txt_city = findViewById(R.id.txt_city);
         txt_city.setText(str_city);
         txt_city.setOnClickListener(listener);
-        line_erro = (LinearLayout) findViewById(R.id.line_erro);
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        line_erro = findViewById(R.id.line_erro);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        rela_map = (RelativeLayout) findViewById(R.id.rela_map);
+        rela_map = findViewById(R.id.rela_map);
         rela_map.setOnClickListener(listener);
         hotCities = new ArrayList<>();
         hotCities.add(new HotCity("北京", "北京", "101010100", ""));
@@ -164,9 +163,9 @@ public class DevListActivity extends FragmentActivity {
         hotCities.add(new HotCity("广州", "广东", "101280101", ""));
         hotCities.add(new HotCity("深圳", "广东", "101280601", ""));
         hotCities.add(new HotCity("杭州", "浙江", "101210101", ""));
-        smartrefresh = (SmartRefreshLayout) findViewById(R.id.smartrefresh);
+        smartrefresh = findViewById(R.id.smartrefresh);
         smartrefresh.setOnRefreshLoadMoreListener(onRefreshLoadMoreListener);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         devAdapter = new DevAdapter(this, new OnClickItem() {
             @Override
@@ -175,7 +174,7 @@ public class DevListActivity extends FragmentActivity {
                 // Otherwise a toast asks the user to turn on location.
                 if(isOPen(DevListActivity.this)){
                     Intent intent = new Intent(DevListActivity.this, DevDataActivity.class);
-                    intent.putExtra("dev_data", (Serializable) devarrayList.get(position));
+                    intent.putExtra("dev_data", devarrayList.get(position));
                     startActivity(intent);
                 }else{
                     ToastUtils.showLong("请打开位置服务。");
@@ -186,7 +185,7 @@ public class DevListActivity extends FragmentActivity {
         recycler_view.setAdapter(devAdapter);
 
 
-        edit_search = (EditText) findViewById(R.id.edit_search);
+        edit_search = findViewById(R.id.edit_search);
         edit_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -82,16 +82,16 @@ public class MapLIstDevActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
         layoutParams.height = BarUtils.getStatusBarHeight(this);
         view_bar.setLayoutParams(layoutParams);
-        mapview = (MapView) findViewById(R.id.mapview);
+        mapview = findViewById(R.id.mapview);
         // MapView needs every lifecycle call forwarded (see the overrides below). Passing
         // savedInstanceState lets it restore its state.
         mapview.onCreate(savedInstanceState);
         aMap = mapview.getMap();
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        img_dingwei = (ImageView) findViewById(R.id.img_dingwei);
+        img_dingwei = findViewById(R.id.img_dingwei);
         img_dingwei.setOnClickListener(listener);
-        rela_list = (RelativeLayout) findViewById(R.id.rela_list);
+        rela_list = findViewById(R.id.rela_list);
         rela_list.setOnClickListener(listener);
         // Posted rather than called directly, so locating starts on the main thread after onCreate
         // returns.
@@ -101,7 +101,7 @@ public class MapLIstDevActivity extends BaseActivity {
     private void Location() {
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(1);//设置定位蓝点的定位模式
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);//设置定位蓝点的定位模式
         myLocationStyle.interval(2000); //设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
         // Alpha 0 makes the accuracy circle around the location dot invisible.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));// 设置圆形的边框颜色

@@ -122,7 +122,7 @@ public class MapMainActivity extends BaseActivity {
         recycler_view.setLayoutManager(new GridLayoutManager(this, 3));
         mapGoodsAdapter = new MapGoodsAdapter(this, new OnClickItem() {
             @Override
-            public void onClick(int position, String backgson) {
+            public void onClick(int position, String data) {
                 // Every goods tap leads to the camera permission check and then the scanner. The
                 // position and payload are not used.
                 MapMainActivityPermissionsDispatcher.NeedCameraWithCheck(MapMainActivity.this);
@@ -248,8 +248,8 @@ public class MapMainActivity extends BaseActivity {
                                         if (jsonArray != null) {
                                             devarrayList.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
-                                                SelfDevBean postBean2 = JSON.parseObject(jsonArray.getString(i), SelfDevBean.class);
-                                                devarrayList.add(postBean2);
+                                                SelfDevBean selfDevBean = JSON.parseObject(jsonArray.getString(i), SelfDevBean.class);
+                                                devarrayList.add(selfDevBean);
                                             }
                                             // Message 2 is queued before 3, so the card and
                                             // markers update before the goods request starts.
@@ -277,18 +277,18 @@ public class MapMainActivity extends BaseActivity {
                                 txt_adress_name.setText(devarrayList.get(0).getDeviceName()+" ("+devarrayList.get(0).getChassisCode()+")");
                                 // The distance field is itself a JSON string. Its "spacing" value
                                 // is shown as is.
-                                JSONObject jj=new JSONObject(devarrayList.get(0).getDistance());
-                                txt_juli.setText(jj.getString("spacing"));
+                                JSONObject json_juli=new JSONObject(devarrayList.get(0).getDistance());
+                                txt_juli.setText(json_juli.getString("spacing"));
                                 txt_adress.setText(devarrayList.get(0).getAddress());
                             }
                             // Markers are added for every device in the list. A coordinate that
                             // does not parse throws and skips the remaining markers.
                             for(int i=0;i<devarrayList.size();i++){
-                                SelfDevBean devbeam=devarrayList.get(i);
+                                SelfDevBean selfDevBean=devarrayList.get(i);
                                 MarkerOptions mark = new MarkerOptions();
                                 // LatLng takes latitude first, then longitude.
-                                mark.position(new LatLng(Double.parseDouble(devbeam.getLatitude()), Double.parseDouble(devbeam.getLongitude())));
-                                mark.title(devbeam.getAddress());
+                                mark.position(new LatLng(Double.parseDouble(selfDevBean.getLatitude()), Double.parseDouble(selfDevBean.getLongitude())));
+                                mark.title(selfDevBean.getAddress());
                                 mark.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.datouzheng)));
                                 aMap.addMarker(mark);
                             }
@@ -331,8 +331,8 @@ public class MapMainActivity extends BaseActivity {
                                         if (jsonArray.length() > 0) {
                                             goodsBeans.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
-                                                GoodsBean imgBean = JSON.parseObject(jsonArray.getString(i), GoodsBean.class);
-                                                goodsBeans.add(imgBean);
+                                                GoodsBean goodsBean = JSON.parseObject(jsonArray.getString(i), GoodsBean.class);
+                                                goodsBeans.add(goodsBean);
                                             }
                                             // The adapter and view visibility must be changed on
                                             // the main thread.
@@ -380,7 +380,7 @@ public class MapMainActivity extends BaseActivity {
     void NeedLocation() {
         //初始化定位
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         // Blue-dot refresh interval of 2000 ms.
         myLocationStyle.interval(2000);
         // 自定义精度范围的圆形边框颜色

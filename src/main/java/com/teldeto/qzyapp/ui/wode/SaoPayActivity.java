@@ -138,24 +138,24 @@ public class SaoPayActivity extends BaseActivity {
         onlyNo = getIntent().getStringExtra("onlyNo");
         orderNo = getIntent().getStringExtra("orderNo");
         pathNo = getIntent().getStringExtra("pathNo");
-        img_good = (ImageView)findViewById(R.id.img_good);
-        recycler_quan = (RecyclerView)findViewById(R.id.recycler_quan);
+        img_good = findViewById(R.id.img_good);
+        recycler_quan = findViewById(R.id.recycler_quan);
         recycler_quan.setLayoutManager(new LinearLayoutManager(this));
 
-        txt_jine2 = (TextView)findViewById(R.id.txt_jine2);
-        txt_quan_name = (TextView)findViewById(R.id.txt_quan_name);
-        txt_jine3 = (DrawLineTextView)findViewById(R.id.txt_jine3);
-        txt_yue = (TextView)findViewById(R.id.txt_yue);
-        txt_cancler = (TextView)findViewById(R.id.txt_cancler);
+        txt_jine2 = findViewById(R.id.txt_jine2);
+        txt_quan_name = findViewById(R.id.txt_quan_name);
+        txt_jine3 = findViewById(R.id.txt_jine3);
+        txt_yue = findViewById(R.id.txt_yue);
+        txt_cancler = findViewById(R.id.txt_cancler);
         txt_cancler.setOnClickListener(listener);
-        txt_ok_pay = (TextView)findViewById(R.id.txt_ok_pay);
+        txt_ok_pay = findViewById(R.id.txt_ok_pay);
         txt_ok_pay.setOnClickListener(listener);
-        img_3 = (ImageView)findViewById(R.id.img_3);
-        img_2 = (ImageView)findViewById(R.id.img_2);
-        img_1 = (ImageView)findViewById(R.id.img_1);
-        rela_1 = (RelativeLayout)findViewById(R.id.rela_1);
-        rela_2 = (RelativeLayout)findViewById(R.id.rela_2);
-        rela_3 = (RelativeLayout)findViewById(R.id.rela_3);
+        img_3 = findViewById(R.id.img_3);
+        img_2 = findViewById(R.id.img_2);
+        img_1 = findViewById(R.id.img_1);
+        rela_1 = findViewById(R.id.rela_1);
+        rela_2 = findViewById(R.id.rela_2);
+        rela_3 = findViewById(R.id.rela_3);
         rela_1.setOnClickListener(listener);
         rela_2.setOnClickListener(listener);
         rela_3.setOnClickListener(listener);
@@ -190,12 +190,12 @@ public class SaoPayActivity extends BaseActivity {
         });
         recycler_quan.setAdapter(quanAdapter);
 
-        rela_back = (RelativeLayout) findViewById(R.id.rela_back);
+        rela_back = findViewById(R.id.rela_back);
         rela_back.setOnClickListener(listener);
-        txt_good_title = (TextView) findViewById(R.id.txt_good_title);
-        txt_good_price = (TextView) findViewById(R.id.txt_good_price);
-        txt_gfj = (TextView) findViewById(R.id.txt_gfj);
-        txt_kucun = (TextView) findViewById(R.id.txt_kucun);
+        txt_good_title = findViewById(R.id.txt_good_title);
+        txt_good_price = findViewById(R.id.txt_good_price);
+        txt_gfj = findViewById(R.id.txt_gfj);
+        txt_kucun = findViewById(R.id.txt_kucun);
         handler.sendEmptyMessage(1);
     }
 
@@ -301,20 +301,20 @@ public class SaoPayActivity extends BaseActivity {
                                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                                         if(jsonArray != null){
                                             for(int i=0; i<jsonArray.length(); i++){
-                                                QuanBean commentBean = JSON.parseObject(jsonArray.getString(i), QuanBean.class);
-                                                quanBeans.add(commentBean);
+                                                QuanBean quanBean = JSON.parseObject(jsonArray.getString(i), QuanBean.class);
+                                                quanBeans.add(quanBean);
                                             }
                                         }
                                         if(quanBeans.size() > 0) {
-                                            QuanBean commentBean = new QuanBean();
-                                            commentBean.setDescription("不使用");
-                                            commentBean.setType("0");
-                                            quanBeans.add(commentBean);
+                                            QuanBean quanBean = new QuanBean();
+                                            quanBean.setDescription("不使用");
+                                            quanBean.setType("0");
+                                            quanBeans.add(quanBean);
                                         }else {
-                                            QuanBean commentBean = new QuanBean();
-                                            commentBean.setDescription("不使用");
-                                            commentBean.setType("0");
-                                            quanBeans.add(0,commentBean);
+                                            QuanBean quanBean = new QuanBean();
+                                            quanBean.setDescription("不使用");
+                                            quanBean.setType("0");
+                                            quanBeans.add(0,quanBean);
                                         }
                                         quanBean_sel = quanBeans.get(0);
                                         handler.post(new Runnable() {
