@@ -92,21 +92,9 @@ public class RequstOkHttp {
         okHttpClient.newCall(request).enqueue (callback);
     }
 
-    public void Post2(FormBody.Builder  jsonBuilder, String url, Callback callback) {
+    public void PostForm(FormBody.Builder  formBuilder, String url, Callback callback) {
 
-        RequestBody requestBody = jsonBuilder.build();
-        Request.Builder builder = new Request.Builder();
-        if ( !TextUtils.isEmpty(SPUtils.getInstance().getString("token","")) ){
-            builder.addHeader("Authorization",SPUtils.getInstance().getString("token"));
-        }
-        builder.post (requestBody);
-        Request request = builder.url(url).build ();
-        okHttpClient.newCall(request).enqueue (callback);
-    }
-
-    public void Post3(JSONObject json, String url, Callback callback) {
-
-        RequestBody requestBody = RequestBody.create (JSON, json.toString ());
+        RequestBody requestBody = formBuilder.build();
         Request.Builder builder = new Request.Builder();
         if ( !TextUtils.isEmpty(SPUtils.getInstance().getString("token","")) ){
             builder.addHeader("Authorization",SPUtils.getInstance().getString("token"));
@@ -171,8 +159,7 @@ public class RequstOkHttp {
             }
         }
         //  构建完成
-        HttpUrl build = httpBuilder.build();
-        return build. toString();
+        return httpBuilder.build().toString();
     }
 
 }

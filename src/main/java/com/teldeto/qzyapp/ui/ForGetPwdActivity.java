@@ -128,7 +128,7 @@ public class ForGetPwdActivity extends BaseActivity{
                     try {
                         FormBody.Builder params = new FormBody.Builder();
                         params.add("phone",edit_phone.getText().toString());
-                        RequstOkHttp.getInstance().Post2(params, ServerApi.SendMsg, new okhttp3.Callback() {
+                        RequstOkHttp.getInstance().PostForm(params, ServerApi.SendMsg, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(ForGetPwdActivity.this);

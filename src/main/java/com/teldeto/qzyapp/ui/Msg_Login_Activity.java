@@ -105,7 +105,7 @@ public class Msg_Login_Activity extends BaseActivity {
                         builder.add("phone", edit_phone.getText().toString());
                         // The phone is sent as form field "phone". The countdown starts only when
                         // the reply's code is "0"; any other reply only dismisses the dialog.
-                        RequstOkHttp.getInstance().Post2(builder, ServerApi.SendMsg, new okhttp3.Callback() {
+                        RequstOkHttp.getInstance().PostForm(builder, ServerApi.SendMsg, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(Msg_Login_Activity.this);

@@ -134,7 +134,7 @@ public class RegistActivity extends BaseActivity {
                     try {
                         FormBody.Builder builder = new FormBody.Builder();
                         builder.add("phone", edit_phone.getText().toString());
-                        RequstOkHttp.getInstance().Post2(builder, ServerApi.SendMsg, new okhttp3.Callback() {
+                        RequstOkHttp.getInstance().PostForm(builder, ServerApi.SendMsg, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(RegistActivity.this);

@@ -240,7 +240,7 @@ public class SetActivity extends BaseActivity {
                             // The same openid is sent both as a form field and at the end of the
                             // unbind URL.
                             heads.add("openid",MyApp.userBean.getBindOpenId());
-                            RequstOkHttp.getInstance().Post2(heads, ServerApi.unbindWxMpUser + MyApp.userBean.getBindOpenId(), new Callback() {
+                            RequstOkHttp.getInstance().PostForm(heads, ServerApi.unbindWxMpUser + MyApp.userBean.getBindOpenId(), new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
                                     DismissPregressDialog(SetActivity.this);

@@ -386,7 +386,7 @@ public class StartActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     LogUtils.e("==========订单参数====" + jb.toString());
-                    RequstOkHttp.getInstance().Post2(fb, ServerApi.orderPageList, new okhttp3.Callback() {
+                    RequstOkHttp.getInstance().PostForm(fb, ServerApi.orderPageList, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 

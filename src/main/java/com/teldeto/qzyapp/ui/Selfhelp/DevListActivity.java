@@ -339,7 +339,7 @@ public class DevListActivity extends FragmentActivity {
                     builder.add("searchs", edit_search.getText().toString());
                     builder.add("longitude", longitude);
                     builder.add("latitude", latitude);
-                    RequstOkHttp.getInstance().Post2(builder, ServerApi.sousuo, new okhttp3.Callback() {
+                    RequstOkHttp.getInstance().PostForm(builder, ServerApi.sousuo, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             smartrefresh.finishLoadMore();

@@ -95,7 +95,7 @@ public class OderFragmentFour extends Fragment {
                 // No params field is sent, so no status or member filter goes with this request.
                 builder.add("pageNum", pageNub + "");
                 builder.add("pageSize", "10");
-                RequstOkHttp.getInstance().Post2(builder, ServerApi.orderPageList, new okhttp3.Callback() {
+                RequstOkHttp.getInstance().PostForm(builder, ServerApi.orderPageList, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         smartrefresh.finishRefresh();

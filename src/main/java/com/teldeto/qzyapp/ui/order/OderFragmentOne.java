@@ -139,7 +139,7 @@ public class OderFragmentOne extends Fragment {
                     e.printStackTrace();
                 }
 
-                RequstOkHttp.getInstance().Post2(builder, ServerApi.orderPageList, new okhttp3.Callback() {
+                RequstOkHttp.getInstance().PostForm(builder, ServerApi.orderPageList, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         smartrefresh.finishRefresh();

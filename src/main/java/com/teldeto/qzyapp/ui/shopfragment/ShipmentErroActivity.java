@@ -198,7 +198,7 @@ public class ShipmentErroActivity extends BaseActivity {
                     try {
                         // The reply is only logged. Nothing here tells the user if the
                         // notification failed.
-                        RequstOkHttp.getInstance().Post2(builder, ServerApi.updateOrderRemarkByOrderNo, new okhttp3.Callback() {
+                        RequstOkHttp.getInstance().PostForm(builder, ServerApi.updateOrderRemarkByOrderNo, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
 

@@ -130,7 +130,7 @@ public class YhqFragment extends Fragment {
                     jsonObject.put("pageSize", "10");
                     jsonObject.put("status", mtype);
                     jsonObject.put("mberId", MyApp.userBean.getId());
-                    RequstOkHttp.getInstance().Post3(jsonObject, ServerApi.quan_list, new okhttp3.Callback() {
+                    RequstOkHttp.getInstance().Post(jsonObject, ServerApi.quan_list, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             // A failure only stops the indicators. The list and page_nub stay the

@@ -105,7 +105,7 @@ public class YueListActivity extends BaseActivity {
                     jsonObject.put("memberId",MyApp.userBean.getId());
                     builder.add("params",jsonObject.toString());
                     LogUtils.e("==========余额明细参数============"+builder.toString());
-                    RequstOkHttp.getInstance().Post2(builder, ServerApi.mx, new okhttp3.Callback() {
+                    RequstOkHttp.getInstance().PostForm(builder, ServerApi.mx, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             // On failure only the indicators stop. The next pull asks for the same
