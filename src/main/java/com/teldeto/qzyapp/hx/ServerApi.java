@@ -31,7 +31,7 @@ public class ServerApi {
 
     public static String orderPageList = SERVER_HOST + "/api/order/ord-orders/pageList";
 
-    public static String classift = SERVER_HOST + "/api/mall/mallGoodsCategory/classify";
+    public static String classify = SERVER_HOST + "/api/mall/mallGoodsCategory/classify";
 
     public static String homepage = SERVER_HOST + "/api/mall/mallShoppingCart/homepage";
 
@@ -56,7 +56,7 @@ public class ServerApi {
     public static String periodData = SERVER_HOST + "/api/user/periodRecord/periodData";
     public static String periodSetData = SERVER_HOST + "/api/user/period/get/";
     public static String periodSetUpdate = SERVER_HOST + "/api/user/period/addAndUpdate";
-    public static String periodtIMESet = SERVER_HOST + "/api/user/periodMberRecord/addAndUpdate";
+    public static String periodTimeSet = SERVER_HOST + "/api/user/periodMberRecord/addAndUpdate";
     public static String periodRecordaddAndUpdte = SERVER_HOST + "/api/user/periodRecord/addAndUpdte";
     public static String FamilyAdd = SERVER_HOST + "/api/user/mbrVipFamilyArchives/add";
 

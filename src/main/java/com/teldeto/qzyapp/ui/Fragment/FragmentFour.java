@@ -80,7 +80,7 @@ public class FragmentFour extends Fragment {
                 });
             }else if(msg.what==2) {
                 // Keeps the category list under "main_type"; the pages are built from what is kept.
-                RequstOkHttp.getInstance().Get(ServerApi.classift, new okhttp3.Callback() {
+                RequstOkHttp.getInstance().Get(ServerApi.classify, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         handler.sendEmptyMessage(3);

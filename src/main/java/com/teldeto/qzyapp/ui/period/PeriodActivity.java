@@ -972,7 +972,7 @@ public class PeriodActivity extends BaseActivity {
                         jsonObject2.put("periodTime",str_periodTime);
                         jsonObject2.put("isOpen",str_isOpen);
 
-                        RequstOkHttp.getInstance().Post(jsonObject2, ServerApi.periodtIMESet, new okhttp3.Callback() {
+                        RequstOkHttp.getInstance().Post(jsonObject2, ServerApi.periodTimeSet, new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 DismissPregressDialog(PeriodActivity.this);
