@@ -41,7 +41,7 @@ public abstract class c<Params, Progress, Result> {
 		 * Returns a copy, so callers cannot change the shared state array.
 		 */
 		public static int[] p() {
-			return (int[]) ab.clone();
+			return ab.clone();
 		}
 
 		protected b() {
