@@ -93,12 +93,12 @@ public class Backend {
                     }
                 }
             }
-            reply = route == null ? errB("no such endpoint: " + req.path) : route.handle(req);
+            reply = route == null ? errCode("no such endpoint: " + req.path) : route.handle(req);
         } catch (Refused refused) {
             reply = refused.reply;
         } catch (Exception e) {
             e.printStackTrace();
-            reply = errB("服务器错误：" + e);
+            reply = errCode("服务器错误：" + e);
         }
         byte[] body;
         if (reply instanceof byte[]) {
@@ -124,7 +124,7 @@ public class Backend {
         return page;
     }
 
-    static JSONObject okA(Object data) {
+    static JSONObject okStatus(Object data) {
         JSONObject reply = new JSONObject();
         reply.put("status", 200);
         reply.put("message", "成功");
@@ -132,18 +132,18 @@ public class Backend {
         return reply;
     }
 
-    static JSONObject errA(String message) {
+    static JSONObject errStatus(String message) {
         JSONObject reply = new JSONObject();
         reply.put("status", 500);
         reply.put("message", message);
         return reply;
     }
 
-    static JSONObject okB(Object data) {
-        return okB("成功", data);
+    static JSONObject okCode(Object data) {
+        return okCode("成功", data);
     }
 
-    static JSONObject okB(String msg, Object data) {
+    static JSONObject okCode(String msg, Object data) {
         JSONObject reply = new JSONObject();
         reply.put("code", "0");
         reply.put("msg", msg);
@@ -151,7 +151,7 @@ public class Backend {
         return reply;
     }
 
-    static JSONObject errB(String msg) {
+    static JSONObject errCode(String msg) {
         JSONObject reply = new JSONObject();
         reply.put("code", "1");
         reply.put("msg", msg);
@@ -198,7 +198,7 @@ public class Backend {
         }
 
         /** A JSON field, else a form field, else a query parameter. */
-        String s(String key) {
+        String param(String key) {
             if (json.containsKey(key)) {
                 return json.getString(key);
             }

@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import static stub.backend.Backend.errB;
-import static stub.backend.Backend.okA;
-import static stub.backend.Backend.okB;
+import static stub.backend.Backend.errCode;
+import static stub.backend.Backend.okCode;
+import static stub.backend.Backend.okStatus;
 
 /**
  * Family archive endpoints of the backend stand-in. Each account keeps archives of the people whose
@@ -24,47 +24,47 @@ class Family {
         final Store store = b.store;
         b.onPrefix("/api/user/mbrVipFamilyArchives/getFamilyArchives/", req -> {
             req.member();
-            return okB(store.archivesOf(req.tail));
+            return okCode(store.archivesOf(req.tail));
         });
         b.on("/api/user/mbrVipFamilyArchives/add", req -> {
             Store.Member member = req.member();
             String error = check(req);
             if (error != null) {
-                return errB(error);
+                return errCode(error);
             }
-            JSONObject archive = store.addArchive(member, store.newId(), req.s("name"), req.s("relation"));
-            archive.put("idCard", req.s("idCard") == null ? "" : req.s("idCard"));
-            if ("1".equals(req.s("isDefault"))) {
+            JSONObject archive = store.addArchive(member, store.newId(), req.param("name"), req.param("relation"));
+            archive.put("idCard", req.param("idCard") == null ? "" : req.param("idCard"));
+            if ("1".equals(req.param("isDefault"))) {
                 makeDefault(store, member, archive.getString("mbrId"));
             }
-            return okB("添加成功", null);
+            return okCode("添加成功", null);
         });
         b.on("/api/user/mbrVipFamilyArchives/update", req -> {
             Store.Member member = req.member();
-            JSONObject archive = own(store, member, req.s("id"));
+            JSONObject archive = own(store, member, req.param("id"));
             String error = archive == null ? "成员不存在" : check(req);
             if (error != null) {
-                return errB(error);
+                return errCode(error);
             }
-            archive.put("name", req.s("name"));
-            archive.put("idCard", req.s("idCard") == null ? "" : req.s("idCard"));
+            archive.put("name", req.param("name"));
+            archive.put("idCard", req.param("idCard") == null ? "" : req.param("idCard"));
             if (!"0".equals(archive.getString("relation"))) {
-                archive.put("relation", req.s("relation"));
+                archive.put("relation", req.param("relation"));
             }
-            if ("1".equals(req.s("isDefault"))) {
+            if ("1".equals(req.param("isDefault"))) {
                 makeDefault(store, member, archive.getString("mbrId"));
             }
-            return okB("修改成功", null);
+            return okCode("修改成功", null);
         });
         b.onPrefix("/api/user/mbrVipFamilyArchives/updateIsDefault/", req -> {
             Store.Member member = req.member();
-            return makeDefault(store, member, req.tail) ? okA(null) : errB("成员不存在");
+            return makeDefault(store, member, req.tail) ? okStatus(null) : errCode("成员不存在");
         });
         b.onPrefix("/api/user/mbrVipFamilyArchives/del/", req -> {
             Store.Member member = req.member();
             JSONObject archive = own(store, member, req.tail);
             if (archive == null || "0".equals(archive.getString("relation"))) {
-                return errB("不能删除该成员");
+                return errCode("不能删除该成员");
             }
             synchronized (store.archives) {
                 store.archives.remove(archive);
@@ -72,7 +72,7 @@ class Family {
             if ("1".equals(archive.getString("isDefault"))) {
                 makeDefault(store, member, member.id);
             }
-            return okB("删除成功", null);
+            return okCode("删除成功", null);
         });
         b.on("/api/user/mbrVipFamilyArchives/lead", req -> {
             Store.Member member = req.member();
@@ -91,15 +91,15 @@ class Family {
                     imported++;
                 }
             }
-            return okB("成功导入" + imported + "位成员", null);
+            return okCode("成功导入" + imported + "位成员", null);
         });
     }
 
     private static String check(Backend.Req req) {
-        if (req.s("name") == null || req.s("name").trim().isEmpty()) {
+        if (req.param("name") == null || req.param("name").trim().isEmpty()) {
             return "请输入姓名";
         }
-        return String.valueOf(req.s("relation")).matches("[0-3]") ? null : "请选择与本人关系";
+        return String.valueOf(req.param("relation")).matches("[0-3]") ? null : "请选择与本人关系";
     }
 
     private static JSONObject own(Store store, Store.Member member, String id) {

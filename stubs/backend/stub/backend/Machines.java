@@ -8,10 +8,10 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import static stub.backend.Backend.errA;
-import static stub.backend.Backend.errB;
-import static stub.backend.Backend.okA;
-import static stub.backend.Backend.okB;
+import static stub.backend.Backend.errCode;
+import static stub.backend.Backend.errStatus;
+import static stub.backend.Backend.okCode;
+import static stub.backend.Backend.okStatus;
 
 /**
  * Machine endpoints of the backend stand-in: machines near a place, their goods per path, coupons,
@@ -34,35 +34,35 @@ public class Machines {
         final Machines m = new Machines(b.store);
         b.store.machines = m;
         final Store store = b.store;
-        b.on("/machine/qr", req -> okA(m.showQr(req.s("onlyNo"), req.s("pathNo"))));
+        b.on("/machine/qr", req -> okStatus(m.showQr(req.param("onlyNo"), req.param("pathNo"))));
         b.on("/api/device/deviceMap/aroundPage", req -> {
             req.member();
-            List<JSONObject> rows = m.near(req.s("city"), null, req.s("longitude"), req.s("latitude"));
-            JSONObject inner = Backend.page(rows, req.s("pageNum"), req.s("pageSize"));
+            List<JSONObject> rows = m.near(req.param("city"), null, req.param("longitude"), req.param("latitude"));
+            JSONObject inner = Backend.page(rows, req.param("pageNum"), req.param("pageSize"));
             inner.put("list", inner.remove("resultData"));
             JSONObject data = new JSONObject();
             data.put("data", inner);
-            return okB(data);
+            return okCode(data);
         });
         b.on("/api/device/deviceMap/screen", req -> {
             req.member();
-            String search = req.s("searchs");
+            String search = req.param("searchs");
             if (search == null || search.trim().isEmpty()) {
-                return errB("请输入地址或设备号");
+                return errCode("请输入地址或设备号");
             }
-            return okB(m.near(req.s("citys"), search.trim(), req.s("longitude"), req.s("latitude")));
+            return okCode(m.near(req.param("citys"), search.trim(), req.param("longitude"), req.param("latitude")));
         });
         b.onPrefix("/api/app/sapp/goods/list/", req -> {
             req.member();
             JSONObject machine = m.machine(req.tail);
             if (machine == null) {
-                return errA("设备不存在");
+                return errStatus("设备不存在");
             }
             List<JSONObject> goods = new ArrayList<>();
             for (Object path : machine.getJSONArray("paths")) {
                 goods.add(m.goods(machine, (JSONObject) path));
             }
-            return okA(goods);
+            return okStatus(goods);
         });
         b.onPrefix("/api/device/device-goods/device/goods/", req -> {
             req.member();
@@ -70,55 +70,55 @@ public class Machines {
             JSONObject machine = m.machine(parts[0]);
             JSONObject path = machine == null || parts.length < 3 ? null : m.path(machine, parts[2]);
             if (path == null || !path.getString("goodsId").equals(parts[1])) {
-                return errA("商品不存在");
+                return errStatus("商品不存在");
             }
-            return okA(m.goods(machine, path));
+            return okStatus(m.goods(machine, path));
         });
-        b.on("/api/user/couponUser/get/info/user/related", req -> okA(m.usableCoupons(req.member())));
+        b.on("/api/user/couponUser/get/info/user/related", req -> okStatus(m.usableCoupons(req.member())));
         b.on("/api/app/sapp/order/payForTheOrder", req -> {
             Store.Member member = req.member();
-            JSONObject qr = store.machineOrders.get(String.valueOf(req.s("orderNo")));
-            if (qr == null || !qr.getString("onlyNo").equals(req.s("onlyNo")) || !qr.getString("goodsId").equals(req.s("goodsId"))) {
-                return errA("订单不存在");
+            JSONObject qr = store.machineOrders.get(String.valueOf(req.param("orderNo")));
+            if (qr == null || !qr.getString("onlyNo").equals(req.param("onlyNo")) || !qr.getString("goodsId").equals(req.param("goodsId"))) {
+                return errStatus("订单不存在");
             }
-            return m.payByBalance(member, req.s("orderNo"), qr.getString("onlyNo"), qr.getString("pathNo"), req.s("payTotal"), req.s("couponUseId"), "vipPrice");
+            return m.payByBalance(member, req.param("orderNo"), qr.getString("onlyNo"), qr.getString("pathNo"), req.param("payTotal"), req.param("couponUseId"), "vipPrice");
         });
-        b.on("/api/app/sapp/order/create2", req -> m.payByBalance(req.member(), "ORD" + store.newId(), req.s("deviceId"),
-                req.s("pathNo"), req.s("payTotal"), req.s("couponUseId"), "goodsPrice"));
+        b.on("/api/app/sapp/order/create2", req -> m.payByBalance(req.member(), "ORD" + store.newId(), req.param("deviceId"),
+                req.param("pathNo"), req.param("payTotal"), req.param("couponUseId"), "goodsPrice"));
         b.on("/api/payment/wx/pay/toAppPay", req -> {
-            JSONObject payment = m.payByProvider(req.member(), req.s("orderNo"), req.s("amount"), req.s("couponUseId"));
-            return payment.containsKey("message") ? payment : okA(Wallet.wxPrepay(payment));
+            JSONObject payment = m.payByProvider(req.member(), req.param("orderNo"), req.param("amount"), req.param("couponUseId"));
+            return payment.containsKey("message") ? payment : okStatus(Wallet.wxPrepay(payment));
         });
         b.on("/api/payment/alipay/pay/createPay", req -> {
-            JSONObject payment = m.payByProvider(req.member(), req.s("orderNo"), req.s("payTotal"), req.s("couponUseId"));
-            return payment.containsKey("message") ? payment : okA("app_id=YOUR_ALIPAY_APP_ID&method=alipay.trade.app.pay&out_trade_no="
+            JSONObject payment = m.payByProvider(req.member(), req.param("orderNo"), req.param("payTotal"), req.param("couponUseId"));
+            return payment.containsKey("message") ? payment : okStatus("app_id=YOUR_ALIPAY_APP_ID&method=alipay.trade.app.pay&out_trade_no="
                     + payment.getString("outTradeNo") + "&total_amount=" + payment.getString("amount") + "&sign=" + payment.getString("sign"));
         });
         b.onPrefix("/api/order/ord-orders/getOrderShipmentStatus", req -> {
             req.member();
-            Store.Order order = store.order(req.s("orderNo"));
+            Store.Order order = store.order(req.param("orderNo"));
             JSONObject data = new JSONObject();
             data.put("shipmentCode", order == null ? 2 : "1".equals(order.shipmentStatus) ? 1 : "2".equals(order.shipmentStatus) ? 2 : 0);
             String msg = order == null ? "订单不存在" : data.getIntValue("shipmentCode") == 1 ? "出货成功" : data.getIntValue("shipmentCode") == 2 ? "出货失败" : "出货中";
-            return okB(msg, data);
+            return okCode(msg, data);
         });
         b.onPrefix("/api/order/orders/getByOrderNo/", req -> {
             req.member();
             Store.Order order = store.order(req.tail);
-            return order == null ? errB("订单不存在") : okB(order.toJson());
+            return order == null ? errCode("订单不存在") : okCode(order.toJson());
         });
         b.on("/api/order/ord-orders/updateOrderRemarkByOrderNo/joint", req -> {
-            Store.Order order = store.order(req.s("orderNo"));
+            Store.Order order = store.order(req.param("orderNo"));
             if (order == null || !order.memberId.equals(req.member().id)) {
-                return errA("订单不存在");
+                return errStatus("订单不存在");
             }
             order.remark = "会员已通知客服：出货失败";
-            return okA(null);
+            return okStatus(null);
         });
         b.onPrefix("/api/edge/device-communication/exit-device/", req -> {
             req.member();
             store.sessions.remove(req.tail);
-            return okA(null);
+            return okStatus(null);
         });
         b.on("/api/edge/device-communication/res", req -> {
             JSONObject handshake = (JSONObject) req.json.clone();
@@ -129,11 +129,11 @@ public class Machines {
             if (handshake.getString("onlyNo") != null) {
                 store.sessions.put(handshake.getString("onlyNo"), String.valueOf(handshake.getString("deviceId")));
             }
-            return okA(null);
+            return okStatus(null);
         });
         b.on("/api/user/app-sign/sweepCodeShare", req -> {
             Store.Member member = req.member();
-            Store.Member referrer = store.byId(req.s("recommendId"));
+            Store.Member referrer = store.byId(req.param("recommendId"));
             JSONObject data = new JSONObject();
             if (referrer == null || referrer == member) {
                 data.put("msg", "无效的邀请码");
@@ -143,7 +143,7 @@ public class Machines {
                 store.invite(referrer, member);
                 data.put("msg", "已成为" + referrer.telPhone.substring(0, 3) + "****" + referrer.telPhone.substring(7) + "的好友");
             }
-            return okB(data);
+            return okCode(data);
         });
     }
 
@@ -265,22 +265,22 @@ public class Machines {
         JSONObject machine = machine(onlyNo);
         JSONObject path = machine == null ? null : path(machine, pathNo);
         if (path == null) {
-            return errA("商品不存在");
+            return errStatus("商品不存在");
         }
         int[] left = member.quotas(store.orders);
         if (left[1] <= 0 || left[0] <= 0) {
-            return errA(left[1] <= 0 ? "当月购买次数已用完" : "当日购买次数已用完");
+            return errStatus(left[1] <= 0 ? "当月购买次数已用完" : "当日购买次数已用完");
         }
         if (path.getIntValue("stock") <= 0) {
-            return errA("库存不足");
+            return errStatus("库存不足");
         }
         JSONObject goods = goods(machine, path);
         BigDecimal price = price(member, goods.getBigDecimal(priceField), couponId);
         if (price == null) {
-            return errA("优惠券不可用");
+            return errStatus("优惠券不可用");
         }
         if (amount == null || new BigDecimal(amount).abs().setScale(2, RoundingMode.HALF_UP).compareTo(price) != 0) {
-            return errA("订单金额不一致");
+            return errStatus("订单金额不一致");
         }
         return price;
     }
@@ -293,10 +293,10 @@ public class Machines {
         }
         BigDecimal price = (BigDecimal) checked;
         if (store.order(orderNo) != null) {
-            return errA("订单已支付");
+            return errStatus("订单已支付");
         }
         if (member.balance.compareTo(price) < 0) {
-            return errA("余额不足，请充值");
+            return errStatus("余额不足，请充值");
         }
         Store.Order order = newOrder(member, orderNo, onlyNo, pathNo, price, couponId, "3", priceField);
         store.moveBalance(member, price.negate(), "2", "自助机购物：" + order.goodsName);
@@ -304,21 +304,21 @@ public class Machines {
         JSONObject data = new JSONObject();
         data.put("orderNo", order.orderNo);
         data.put("payTotal", Store.money(price));
-        return okA(data);
+        return okStatus(data);
     }
 
     /** An order of the QR code paid through a provider: it is made, its coupon used, once billing says it is paid. */
     private JSONObject payByProvider(Store.Member member, String orderNo, String amount, String couponId) {
         JSONObject qr = store.machineOrders.get(String.valueOf(orderNo));
         if (qr == null) {
-            return errA("订单不存在");
+            return errStatus("订单不存在");
         }
         Object checked = check(member, qr.getString("onlyNo"), qr.getString("pathNo"), amount, couponId, "vipPrice");
         if (!(checked instanceof BigDecimal)) {
             return (JSONObject) checked;
         }
         if (store.order(orderNo) != null) {
-            return errA("订单已支付");
+            return errStatus("订单已支付");
         }
         return store.newPayment(member, (BigDecimal) checked, () -> dispense(member,
                 newOrder(member, orderNo, qr.getString("onlyNo"), qr.getString("pathNo"), (BigDecimal) checked, couponId, "1", "vipPrice")));

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import static stub.backend.Backend.errB;
-import static stub.backend.Backend.okB;
+import static stub.backend.Backend.errCode;
+import static stub.backend.Backend.okCode;
 
 /**
  * Mall endpoints of the backend stand-in: the category tree, the recommended goods of a parent
@@ -31,14 +31,14 @@ class Mall {
         final Store store = b.store;
         b.on("/api/mall/mallGoodsCategory/classify", req -> {
             req.member();
-            return okB(m.mall.getJSONArray("categories"));
+            return okCode(m.mall.getJSONArray("categories"));
         });
         b.on("/api/mall/mallGoods/organization", req -> {
             req.member();
             List<JSONObject> rows = new ArrayList<>();
             for (Object item : m.mall.getJSONArray("goods")) {
                 JSONObject goods = (JSONObject) item;
-                if ("1".equals(goods.getString("isReferrer")) && String.valueOf(req.s("id")).equals(m.parentOf(goods.getString("categoryId")))) {
+                if ("1".equals(goods.getString("isReferrer")) && String.valueOf(req.param("id")).equals(m.parentOf(goods.getString("categoryId")))) {
                     JSONObject row = (JSONObject) goods.clone();
                     row.remove("specs");
                     row.put("goodsImgs", goods.getString("goodsImgs").split(",")[0]);
@@ -47,20 +47,20 @@ class Mall {
             }
             JSONObject data = new JSONObject();
             data.put("data", rows);
-            return okB(data);
+            return okCode(data);
         });
         b.on("/api/mall/mallShoppingCart/commodity", req -> {
             req.member();
-            JSONObject goods = m.goods(req.s("id"));
+            JSONObject goods = m.goods(req.param("id"));
             if (goods == null) {
-                return errB("商品不存在");
+                return errCode("商品不存在");
             }
             JSONObject good = (JSONObject) goods.clone();
             JSONArray specs = (JSONArray) good.remove("specs");
             JSONObject data = new JSONObject();
             data.put("good", good);
             data.put("value", specs);
-            return okB(data);
+            return okCode(data);
         });
         b.onPrefix("/api/mall/mallShoppingCart/amount/", req -> {
             Store.Member member = req.member();
@@ -68,23 +68,23 @@ class Mall {
             for (JSONObject row : m.cart(member)) {
                 count += row.getIntValue("quantity");
             }
-            return okB(count);
+            return okCode(count);
         });
         b.on("/api/mall/mallShoppingCart/addMallShoppingCart", req -> {
             Store.Member member = req.member();
             JSONObject[] item = m.item(req, "goodId");
             if (item == null) {
-                return errB("商品不存在");
+                return errCode("商品不存在");
             }
             JSONObject goods = item[0];
             JSONObject spec = item[1];
-            int quantity = Integer.parseInt(req.s("quantity"));
+            int quantity = Integer.parseInt(req.param("quantity"));
             List<JSONObject> cart = m.cart(member);
             synchronized (cart) {
                 for (JSONObject row : cart) {
                     if (row.getString("specvalueId").equals(spec.getString("specid"))) {
                         row.put("quantity", row.getIntValue("quantity") + quantity);
-                        return okB("已加入购物车", null);
+                        return okCode("已加入购物车", null);
                     }
                 }
                 JSONObject row = new JSONObject();
@@ -95,24 +95,24 @@ class Mall {
                 row.put("quantity", quantity);
                 cart.add(row);
             }
-            return okB("已加入购物车", null);
+            return okCode("已加入购物车", null);
         });
         b.on("/api/mall/mallShoppingCart/buy", req -> {
             Store.Member member = req.member();
             JSONObject[] item = m.item(req, "goodsId");
             if (item == null) {
-                return errB("商品不存在");
+                return errCode("商品不存在");
             }
             JSONObject goods = item[0];
             JSONObject spec = item[1];
-            int quantity = Integer.parseInt(req.s("quantity"));
+            int quantity = Integer.parseInt(req.param("quantity"));
             BigDecimal price = spec.getBigDecimal("price").multiply(new BigDecimal(quantity));
             synchronized (goods) {
                 if (goods.getIntValue("stock") < quantity) {
-                    return errB("库存不足");
+                    return errCode("库存不足");
                 }
                 if (member.balance.compareTo(price) < 0) {
-                    return errB("余额不足，请充值");
+                    return errCode("余额不足，请充值");
                 }
                 goods.put("stock", goods.getIntValue("stock") - quantity);
             }
@@ -125,7 +125,7 @@ class Mall {
             JSONObject data = new JSONObject();
             data.put("orderNo", order.orderNo);
             data.put("payTotal", Store.money(price));
-            return okB("购买成功", data);
+            return okCode("购买成功", data);
         });
     }
 
@@ -154,10 +154,10 @@ class Mall {
      * there is none or the quantity is below one.
      */
     private JSONObject[] item(Backend.Req req, String goodsKey) {
-        JSONObject goods = goods(req.s(goodsKey));
-        if (goods != null && Integer.parseInt(req.s("quantity")) > 0) {
+        JSONObject goods = goods(req.param(goodsKey));
+        if (goods != null && Integer.parseInt(req.param("quantity")) > 0) {
             for (Object spec : goods.getJSONArray("specs")) {
-                if (((JSONObject) spec).getString("specid").equals(req.s("specvalueId"))) {
+                if (((JSONObject) spec).getString("specid").equals(req.param("specvalueId"))) {
                     return new JSONObject[]{goods, (JSONObject) spec};
                 }
             }

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static stub.backend.Backend.okB;
+import static stub.backend.Backend.okCode;
 
 /**
  * "My" section endpoints of the backend stand-in: the profile (bind-info), coupons by state,
@@ -26,15 +26,15 @@ class Mine {
         final Store store = b.store;
         b.on("/api/user/app-sign/bind-info/", req -> {
             Store.Member member = req.member();
-            if (req.s("nickName") != null) {
-                member.nickname = req.s("nickName");
+            if (req.param("nickName") != null) {
+                member.nickname = req.param("nickName");
             }
-            member.sex = req.s("sex") == null ? member.sex : req.s("sex");
-            member.headPhoto = req.s("headPhoto") == null ? member.headPhoto : req.s("headPhoto");
-            member.age = req.s("age") == null ? member.age : req.s("age");
-            member.height = req.s("height") == null ? member.height : req.s("height");
-            member.weight = req.s("weight") == null ? member.weight : req.s("weight");
-            return okB("保存成功", null);
+            member.sex = req.param("sex") == null ? member.sex : req.param("sex");
+            member.headPhoto = req.param("headPhoto") == null ? member.headPhoto : req.param("headPhoto");
+            member.age = req.param("age") == null ? member.age : req.param("age");
+            member.height = req.param("height") == null ? member.height : req.param("height");
+            member.weight = req.param("weight") == null ? member.weight : req.param("weight");
+            return okCode("保存成功", null);
         });
         b.on("/api/user/couponUser/pageLists", req -> {
             Store.Member member = req.member();
@@ -44,16 +44,16 @@ class Mine {
                 for (JSONObject coupon : store.coupons) {
                     boolean expired = coupon.getString("validEndtime").compareTo(now) <= 0;
                     String state = "1".equals(coupon.getString("status")) ? "1" : expired ? "2" : "0";
-                    if (coupon.getString("memberId").equals(member.id) && state.equals(req.s("status"))) {
+                    if (coupon.getString("memberId").equals(member.id) && state.equals(req.param("status"))) {
                         JSONObject row = (JSONObject) coupon.clone();
                         row.put("validtime", "有效期至" + coupon.getString("validEndtime").substring(0, 10));
                         rows.add(row);
                     }
                 }
             }
-            JSONObject data = Backend.page(rows, req.s("pageNum"), req.s("pageSize"));
+            JSONObject data = Backend.page(rows, req.param("pageNum"), req.param("pageSize"));
             data.put("couponUserVoList", data.remove("resultData"));
-            return okB(data);
+            return okCode(data);
         });
         b.onPrefix("/api/user/cashVipReward/myShare/", req -> {
             Store.Member member = req.member();
@@ -80,7 +80,7 @@ class Mine {
             JSONObject data = new JSONObject();
             data.put("friendInviteStatisticsVo", statistics);
             data.put("recommendedVos", ranking.subList(0, Math.min(10, ranking.size())));
-            return okB(data);
+            return okCode(data);
         });
         b.onPrefix("/api/user/cashVipReward/selectRewardInfoBymemberId/", req -> {
             Store.Member member = req.member();
@@ -94,7 +94,7 @@ class Mine {
                     }
                 }
             }
-            return okB(rows);
+            return okCode(rows);
         });
         b.on("/api/user/cashDrawRecord/selectList", req -> {
             Store.Member member = req.member();
@@ -107,7 +107,7 @@ class Mine {
                 }
             }
             Collections.reverse(rows);
-            return okB(rows);
+            return okCode(rows);
         });
         b.onPrefix("/api/user/mbrMessage/selectStationMessageTypeList/", req -> {
             Store.Member member = req.member();
@@ -121,19 +121,19 @@ class Mine {
                 row.put("notReadNum", messages.stream().filter(message -> !message.getBooleanValue("read")).count());
                 types.add(row);
             }
-            return okB(types);
+            return okCode(types);
         });
         b.on("/api/user/mbrMessage/selectStationMessageTypeList", req -> {
-            List<JSONObject> messages = messages(store, req.member(), req.s("messageType"));
-            JSONObject data = Backend.page(messages, String.valueOf(Integer.parseInt(req.s("pageNum")) + 1), req.s("pageSize"));
+            List<JSONObject> messages = messages(store, req.member(), req.param("messageType"));
+            JSONObject data = Backend.page(messages, String.valueOf(Integer.parseInt(req.param("pageNum")) + 1), req.param("pageSize"));
             data.put("pagingList", data.remove("resultData"));
-            return okB(data);
+            return okCode(data);
         });
         b.on("/api/user/mbrMessageRead/readAll", req -> {
-            for (JSONObject message : messages(store, req.member(), req.s("messageType"))) {
+            for (JSONObject message : messages(store, req.member(), req.param("messageType"))) {
                 message.put("read", true);
             }
-            return okB("已读", null);
+            return okCode("已读", null);
         });
     }
 

@@ -5,10 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import static stub.backend.Backend.errA;
-import static stub.backend.Backend.okA;
-import static stub.backend.Backend.errB;
-import static stub.backend.Backend.okB;
+import static stub.backend.Backend.errCode;
+import static stub.backend.Backend.errStatus;
+import static stub.backend.Backend.okCode;
+import static stub.backend.Backend.okStatus;
 
 /**
  * Order and service endpoints of the backend stand-in: the member's orders, newest first, by
@@ -22,7 +22,7 @@ class Orders {
         final Store store = b.store;
         b.on("/api/order/ord-orders/pageList", req -> {
             Store.Member member = req.member();
-            String status = req.s("params") == null ? "" : JSONObject.parseObject(req.s("params")).getString("shipmentStatus");
+            String status = req.param("params") == null ? "" : JSONObject.parseObject(req.param("params")).getString("shipmentStatus");
             List<JSONObject> rows = new ArrayList<>();
             synchronized (store.orders) {
                 for (int i = store.orders.size() - 1; i >= 0; i--) {
@@ -32,21 +32,21 @@ class Orders {
                     }
                 }
             }
-            return okB(Backend.page(rows, req.s("pageNum"), req.s("pageSize")));
+            return okCode(Backend.page(rows, req.param("pageNum"), req.param("pageSize")));
         });
         b.on("/api/user/feedback/create/member", req -> {
             Store.Member member = req.member();
-            String content = req.s("content");
+            String content = req.param("content");
             if (content == null || content.trim().isEmpty()) {
-                return errB("请填写建议");
+                return errCode("请填写建议");
             }
             JSONObject feedback = new JSONObject();
             feedback.put("memberId", member.id);
             feedback.put("content", content);
-            feedback.put("phone", req.s("phone"));
-            feedback.put("feedbackType", req.s("feedbackType"));
+            feedback.put("phone", req.param("phone"));
+            feedback.put("feedbackType", req.param("feedbackType"));
             List<String> images = new ArrayList<>();
-            for (String image : String.valueOf(req.s("feedbackImg")).split(",")) {
+            for (String image : String.valueOf(req.param("feedbackImg")).split(",")) {
                 if (!image.isEmpty() && !"null".equals(image)) {
                     images.add(image);
                 }
@@ -56,16 +56,16 @@ class Orders {
             synchronized (store.feedbacks) {
                 store.feedbacks.add(feedback);
             }
-            return okB("提交成功", null);
+            return okCode("提交成功", null);
         });
         b.on("/api/tool/oss/upload", req -> {
             req.member();
             if (req.file == null || req.file.length == 0) {
-                return errA("没有文件");
+                return errStatus("没有文件");
             }
             String name = store.newId() + "-" + req.fileName.replaceAll("[^A-Za-z0-9._-]", "");
             store.files.put(name, req.file);
-            return okA("127.0.0.1:" + b.port() + "/files/" + name);
+            return okStatus("127.0.0.1:" + b.port() + "/files/" + name);
         });
         b.onPrefix("/files/", req -> store.files.get(req.tail));
     }

@@ -11,9 +11,9 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
-import static stub.backend.Backend.errB;
-import static stub.backend.Backend.okA;
-import static stub.backend.Backend.okB;
+import static stub.backend.Backend.errCode;
+import static stub.backend.Backend.okCode;
+import static stub.backend.Backend.okStatus;
 
 /**
  * Period endpoints of the backend stand-in, per tracked member (mberId): cycle settings, the
@@ -39,34 +39,34 @@ public class Period {
         b.store.period = p;
         b.on("/api/user/period/addAndUpdate", req -> {
             req.member();
-            int length = Integer.parseInt(req.s("periodLength"));
-            int interval = Integer.parseInt(req.s("intervalLength"));
+            int length = Integer.parseInt(req.param("periodLength"));
+            int interval = Integer.parseInt(req.param("intervalLength"));
             if (length < 1 || interval <= length) {
-                return errB("经期长度或周期长度不正确");
+                return errCode("经期长度或周期长度不正确");
             }
             JSONObject setting = new JSONObject();
             setting.put("periodLength", String.valueOf(length));
             setting.put("intervalLength", String.valueOf(interval));
-            setting.put("isFlag", "0".equals(req.s("isFlag")) ? "0" : "1");
-            p.settings.put(req.s("mberId"), setting);
-            return okB("设置成功", null);
+            setting.put("isFlag", "0".equals(req.param("isFlag")) ? "0" : "1");
+            p.settings.put(req.param("mberId"), setting);
+            return okCode("设置成功", null);
         });
         b.onPrefix("/api/user/period/get/", req -> {
             req.member();
-            return okA(p.settings.get(req.tail));
+            return okStatus(p.settings.get(req.tail));
         });
         b.on("/api/user/periodRecord/periodData", req -> {
             req.member();
-            return okB(p.periodData(req.s("mberId"), req.s("telPhone")));
+            return okCode(p.periodData(req.param("mberId"), req.param("telPhone")));
         });
         b.on("/api/user/periodMberRecord/addAndUpdate", req -> {
             req.member();
-            return p.mark(req.s("mberId"), LocalDate.parse(req.s("periodTime")), "0".equals(req.s("isOpen")));
+            return p.mark(req.param("mberId"), LocalDate.parse(req.param("periodTime")), "0".equals(req.param("isOpen")));
         });
         b.on("/api/user/periodRecord/del/recordTime", req -> {
             req.member();
-            LocalDate start = LocalDate.parse(req.s("recordTime"));
-            return p.periodsOf(req.s("mberId")).removeIf(period -> period[0].equals(start)) ? okB("删除成功", null) : errB("该日期不是经期开始日");
+            LocalDate start = LocalDate.parse(req.param("recordTime"));
+            return p.periodsOf(req.param("mberId")).removeIf(period -> period[0].equals(start)) ? okCode("删除成功", null) : errCode("该日期不是经期开始日");
         });
         b.on("/api/user/periodRecord/addAndUpdte", req -> {
             req.member();
@@ -74,17 +74,17 @@ public class Period {
         });
         b.on("/api/user/periodRecord/record/recordTime", req -> {
             req.member();
-            return okB(p.day(req.s("mberId"), LocalDate.parse(req.s("recordTime"))));
+            return okCode(p.day(req.param("mberId"), LocalDate.parse(req.param("recordTime"))));
         });
         b.on("/api/user/periodRecord/diarysOrAi/record", req -> {
             req.member();
-            JSONObject params = JSONObject.parseObject(req.s("params"));
-            return okB(Backend.page(p.recordsOf(params.getString("mberId"), params.getString("categoryId")), req.s("pageNum"), req.s("pageSize")));
+            JSONObject params = JSONObject.parseObject(req.param("params"));
+            return okCode(Backend.page(p.recordsOf(params.getString("mberId"), params.getString("categoryId")), req.param("pageNum"), req.param("pageSize")));
         });
         b.on("/api/user/periodRecord/period/record", req -> {
             req.member();
-            JSONObject params = JSONObject.parseObject(req.s("params"));
-            return okB(Backend.page(p.history(params.getString("mberId")), req.s("pageNum"), req.s("pageSize")));
+            JSONObject params = JSONObject.parseObject(req.param("params"));
+            return okCode(Backend.page(p.history(params.getString("mberId")), req.param("pageNum"), req.param("pageSize")));
         });
         b.on("/api/user/periodRecord/del/batch", req -> {
             req.member();
@@ -92,16 +92,16 @@ public class Period {
             synchronized (p.records) {
                 p.records.removeIf(record -> ids.contains(record.getString("id")));
             }
-            return okB("删除成功", null);
+            return okCode("删除成功", null);
         });
         b.on("/api/user/periodRecord/del/all", req -> {
             req.member();
-            String mberId = req.s("mberId");
-            String category = req.s("categoryId");
+            String mberId = req.param("mberId");
+            String category = req.param("categoryId");
             synchronized (p.records) {
                 p.records.removeIf(record -> record.getString("mberId").equals(mberId) && record.getString("categoryId").equals(category));
             }
-            return okB("删除成功", null);
+            return okCode("删除成功", null);
         });
     }
 
@@ -125,7 +125,7 @@ public class Period {
 
     private JSONObject mark(String mberId, LocalDate day, boolean start) {
         if (!settings.containsKey(mberId)) {
-            return errB("请先设置经期长度和周期长度");
+            return errCode("请先设置经期长度和周期长度");
         }
         List<LocalDate[]> list = periodsOf(mberId);
         synchronized (list) {
@@ -138,25 +138,25 @@ public class Period {
             if (start) {
                 for (LocalDate[] period : list) {
                     if (days(mberId, period).contains(day.toString())) {
-                        return errB("该日期已在经期内");
+                        return errCode("该日期已在经期内");
                     }
                 }
                 list.add(new LocalDate[]{day, null});
                 list.sort((a, c) -> a[0].compareTo(c[0]));
-                return okB("已记录经期开始", null);
+                return okCode("已记录经期开始", null);
             }
             if (latest == null || ChronoUnit.DAYS.between(latest[0], day) > 14) {
-                return errB("请先标记经期开始");
+                return errCode("请先标记经期开始");
             }
             latest[1] = day;
-            return okB("已记录经期结束", null);
+            return okCode("已记录经期结束", null);
         }
     }
 
     private JSONObject record(Backend.Req req) {
-        String mberId = req.s("mberId");
-        String category = req.s("categoryId");
-        String date = req.s("recordTime").substring(0, 10);
+        String mberId = req.param("mberId");
+        String category = req.param("categoryId");
+        String date = req.param("recordTime").substring(0, 10);
         synchronized (records) {
             if (!"002".equals(category)) {
                 records.removeIf(r -> r.getString("mberId").equals(mberId) && r.getString("categoryId").equals(category)
@@ -166,13 +166,13 @@ public class Period {
             record.put("id", store.newId());
             record.put("mberId", mberId);
             record.put("categoryId", category);
-            record.put("relation", req.s("relation"));
-            record.put("information", req.s("information"));
+            record.put("relation", req.param("relation"));
+            record.put("information", req.param("information"));
             record.put("recordTime", date + Store.now().substring(10));
-            record.put("picUrl", req.s("picUrl") == null ? "" : req.s("picUrl"));
+            record.put("picUrl", req.param("picUrl") == null ? "" : req.param("picUrl"));
             records.add(record);
         }
-        return okB("保存成功", null);
+        return okCode("保存成功", null);
     }
 
     /** The member's records of the category, newest first. */

@@ -8,9 +8,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import static stub.backend.Backend.errA;
-import static stub.backend.Backend.okA;
-import static stub.backend.Backend.okB;
+import static stub.backend.Backend.errStatus;
+import static stub.backend.Backend.okCode;
+import static stub.backend.Backend.okStatus;
 
 /**
  * Wallet endpoints of the backend stand-in: top-up amounts, top-up orders for Alipay and WeChat
@@ -22,25 +22,25 @@ class Wallet {
 
     static void register(Backend b) {
         final Store store = b.store;
-        b.on("/api/user/fundsRechargeSetting/query/active/all", req -> okB(store.seed.getJSONArray("recharge")));
+        b.on("/api/user/fundsRechargeSetting/query/active/all", req -> okCode(store.seed.getJSONArray("recharge")));
         b.on("/api/payment/ali/recharge/appRecharge", req -> {
             JSONObject payment = recharge(store, req);
             if (payment == null) {
-                return errA("充值金额不正确");
+                return errStatus("充值金额不正确");
             }
             JSONObject biz = new JSONObject();
             biz.put("out_trade_no", payment.getString("outTradeNo"));
             biz.put("total_amount", payment.getString("amount"));
             biz.put("subject", "余额充值");
-            return okA("app_id=YOUR_ALIPAY_APP_ID&method=alipay.trade.app.pay&charset=utf-8&biz_content="
+            return okStatus("app_id=YOUR_ALIPAY_APP_ID&method=alipay.trade.app.pay&charset=utf-8&biz_content="
                     + URLEncoder.encode(biz.toJSONString(), "UTF-8") + "&sign_type=RSA2&sign=" + payment.getString("sign"));
         });
         b.on("/api/payment/wx/recharge/consumer/wx/appRecharge", req -> {
             JSONObject payment = recharge(store, req);
-            return payment == null ? errA("充值金额不正确") : okA(wxPrepay(payment));
+            return payment == null ? errStatus("充值金额不正确") : okStatus(wxPrepay(payment));
         });
         b.on("/api/user/vipMemberBalanceRecord/pageList", req -> {
-            String memberId = JSONObject.parseObject(req.s("params")).getString("memberId");
+            String memberId = JSONObject.parseObject(req.param("params")).getString("memberId");
             List<JSONObject> rows = new ArrayList<>();
             synchronized (store.balanceRecords) {
                 for (JSONObject record : store.balanceRecords) {
@@ -49,14 +49,14 @@ class Wallet {
                     }
                 }
             }
-            return okB(Backend.page(rows, req.s("pageNum"), req.s("pageSize")));
+            return okCode(Backend.page(rows, req.param("pageNum"), req.param("pageSize")));
         });
     }
 
     /** A top-up order of one of the offered amounts; paid at once when billing says so. */
     private static JSONObject recharge(Store store, Backend.Req req) throws Backend.Refused {
         final Store.Member member = req.member();
-        String amount = req.s("rechargeAmount");
+        String amount = req.param("rechargeAmount");
         JSONObject setting = null;
         JSONArray offered = store.seed.getJSONArray("recharge");
         for (int i = 0; i < offered.size(); i++) {
