@@ -124,7 +124,7 @@ public class MapLIstDevActivity extends BaseActivity {
                 LogUtils.e("定位" + " Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.toString());
                 // Only error code 0 counts as a fix. Anything else is logged and dropped, and no
                 // device request is made.
-                if (amapLocation.getErrorCode() == 0) {
+                if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     longitude = amapLocation.getLongitude() + "";
                     latitude = amapLocation.getLatitude() + "";
                     str_city = amapLocation.getCity();

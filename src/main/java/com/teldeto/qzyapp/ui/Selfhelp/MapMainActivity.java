@@ -412,7 +412,7 @@ public class MapMainActivity extends BaseActivity {
                 LogUtils.e("定位 Error, ErrCode:"+ aMapLocation.getErrorCode() + ", errInfo:"+aMapLocation.toString());
                 // Only error code 0 counts as a fix. Any other code shows the "location service
                 // off" dialog.
-                if (aMapLocation.getErrorCode() == 0) {//定位成功
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {//定位成功
                     Message msg = new Message();
                     msg.obj = aMapLocation;
                     msg.what = 1;
